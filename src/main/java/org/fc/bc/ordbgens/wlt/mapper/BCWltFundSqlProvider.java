@@ -1,0 +1,7 @@
+package org.fc.bc.ordbgens.wlt.mapper;
+
+/**
+ * SQL of the provider statements of BCWltFundMapper.
+ */
+public class BCWltFundSqlProvider extends TableSqlProvider {
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the container framework, which no registry serves: only the members this project uses. */
+package onight.tfw.ojpa.api;
+
+public class ServiceSpec {
+}
