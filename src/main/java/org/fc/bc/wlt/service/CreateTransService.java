@@ -131,7 +131,6 @@ public class CreateTransService extends SessionModules<Transaction.PSEXCTSC> imp
 		log.debug("getBody:" + pbo.toBuilder().clearTranUserKey().build());
 		try {
 			this.excTransaction(pbo, ret);
-			ret.setErrorCode(ReturnCodeTypeEnum.SUCCESS.getValue()).setErrorDesc("success");
 		} catch (Exception e) {
 			log.error("error：："+e.getMessage());
 			ret.setErrorCode(ReturnCodeTypeEnum.FAIL.getValue()).setErrorDesc(e.getMessage());
@@ -170,6 +169,7 @@ public class CreateTransService extends SessionModules<Transaction.PSEXCTSC> imp
 		BCWltUser fromUser = (BCWltUser)userObj;
 		
 		// 根据toUserId查询用户
+		userExample = new BCWltUserExample();
 		userExample.createCriteria().andUserIdEqualTo(pbo.getToUserId())
 		.andStatusEqualTo(StatusTypeEnum.ENABLED.getValue());
 		userObj = this.daos.bcWltUserDao.selectOneByExample(userExample);
@@ -292,7 +292,7 @@ public class CreateTransService extends SessionModules<Transaction.PSEXCTSC> imp
 	 */
 	public void doInTransaction4Upd(BCWltAsset inputNewAsset,BCWltAsset outputNewAsset,BCWltTransaction transaction)
 	{
-		this.daos.bcWltAssetDao.updateByPrimaryKey(inputNewAsset);
+		this.daos.bcWltAssetDao.updateByPrimaryKeySelective(inputNewAsset);
 		this.daos.bcWltAssetDao.insert(outputNewAsset);
 		this.daos.bcWltTransactionDao.insert(transaction);
 	}

@@ -173,7 +173,7 @@ public class QueryTransactionService
     Date date2;
     try
     {
-      date2 = sdf.parse(pbo.getStartDate());
+      date2 = sdf.parse(pbo.getEndDate());
     }
     catch (ParseException e)
     {
@@ -221,7 +221,7 @@ public class QueryTransactionService
         info.setStatus(tran.getStatus());
         info.setToUserId(tran.getToUserId());
         info.setToUserName(tran.getToUserName());
-        info.setTransactionId(tran.getTranUserId());
+        info.setTransactionId(tran.getTransId());
         
         ret.addTransactions(info);
       }
