@@ -117,26 +117,27 @@ public abstract class ServiceTestSupport {
 	}
 
 	protected static void sql(String update, Object... params) throws Exception {
-		try (Connection conn = connect(); PreparedStatement st = conn.prepareStatement(update)) {
-			for (int i = 0; i < params.length; i++) {
-				st.setObject(i + 1, params[i]);
-			}
+		try (Connection conn = connect(); PreparedStatement st = prepare(conn, update, params)) {
 			st.executeUpdate();
 		}
+	}
+
+	private static PreparedStatement prepare(Connection conn, String sql, Object... params) throws Exception {
+		PreparedStatement st = conn.prepareStatement(sql);
+		for (int i = 0; i < params.length; i++) {
+			st.setObject(i + 1, params[i]);
+		}
+		return st;
 	}
 
 	/** The first row the query finds, by column label; empty when none. */
 	protected static Map<String, Object> row(String query, Object... params) throws Exception {
 		Map<String, Object> row = new java.util.HashMap<>();
-		try (Connection conn = connect(); PreparedStatement st = conn.prepareStatement(query)) {
-			for (int i = 0; i < params.length; i++) {
-				st.setObject(i + 1, params[i]);
-			}
-			try (ResultSet rs = st.executeQuery()) {
-				if (rs.next()) {
-					for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
-						row.put(rs.getMetaData().getColumnLabel(i), rs.getObject(i));
-					}
+		try (Connection conn = connect(); PreparedStatement st = prepare(conn, query, params);
+				ResultSet rs = st.executeQuery()) {
+			if (rs.next()) {
+				for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
+					row.put(rs.getMetaData().getColumnLabel(i), rs.getObject(i));
 				}
 			}
 		}
