@@ -77,24 +77,20 @@ public abstract class RestfulDBStoreProvider implements StoreServiceProvider {
 		res.sendError(HttpServletResponse.SC_METHOD_NOT_ALLOWED);
 	}
 
-	/** A DAO bean as actors reach it: no checked exceptions; a null example matches every row. */
+	/** A DAO bean as actors reach it: no checked exceptions; selectByExample(null) answers every row. */
 	@AllArgsConstructor
 	@SuppressWarnings({ "rawtypes", "unchecked" })
 	private static class Dao implements OJpaDAO<Object> {
 		private final ExtendDaoSupper dao;
 
-		private Object example(Object example) {
-			return example == null ? dao.getExample(null) : example;
-		}
-
 		@Override
 		public List<Object> selectByExample(Object example) {
-			return new ArrayList<>(dao.selectByExample(example(example)));
+			return new ArrayList<>(dao.selectByExample(example == null ? dao.getExample(null) : example));
 		}
 
 		@Override
 		public Object selectOneByExample(Object example) {
-			return dao.selectOneByExample(example(example));
+			return dao.selectOneByExample(example);
 		}
 
 		@Override
@@ -104,7 +100,7 @@ public abstract class RestfulDBStoreProvider implements StoreServiceProvider {
 
 		@Override
 		public int countByExample(Object example) {
-			return dao.countByExample(example(example));
+			return dao.countByExample(example);
 		}
 
 		@Override

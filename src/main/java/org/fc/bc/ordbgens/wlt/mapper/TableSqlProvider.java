@@ -59,12 +59,12 @@ public class TableSqlProvider {
 
 	public String selectByPrimaryKey(Object key, ProviderContext context) {
 		Table table = table(context);
-		return "select " + String.join(", ", table.columns) + " from " + table.name + keyWhere(table, "");
+		return "select " + String.join(", ", table.columns) + " from " + table.name + keyWhere(table);
 	}
 
 	public String updateByPrimaryKeySelective(Object record, ProviderContext context) {
 		Table table = table(context);
-		return "update " + table.name + set(table, record, "", true) + keyWhere(table, "");
+		return "update " + table.name + set(table, record, "", true) + keyWhere(table);
 	}
 
 	public String updateByExampleSelective(Map<String, Object> parameter, ProviderContext context) {
@@ -105,10 +105,10 @@ public class TableSqlProvider {
 		return " set " + String.join(", ", sets);
 	}
 
-	private String keyWhere(Table table, String prefix) {
+	private String keyWhere(Table table) {
 		List<String> conditions = new ArrayList<String>();
 		for (int i = 0; i < table.keys; i++) {
-			conditions.add(table.columns.get(i) + " = #{" + prefix + table.properties.get(i) + "}");
+			conditions.add(table.columns.get(i) + " = #{" + table.properties.get(i) + "}");
 		}
 		return " where " + String.join(" and ", conditions);
 	}
