@@ -20,4 +20,7 @@ public interface OJpaDAO<T> {
 	int updateByPrimaryKey(T record);
 
 	int updateByPrimaryKeySelective(T record);
+
+	/** Runs the work in one transaction of the store: what it wrote is rolled back when it throws. */
+	void doInTransaction(Runnable work);
 }

@@ -19,10 +19,13 @@ import onight.tfw.outils.serialize.JsonSerializer;
 
 import org.osgi.framework.BundleContext;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.support.TransactionTemplate;
 
 /**
  * A store over the Spring contexts of getContextConfigs(): startup() loads them and hands out their
- * DAO beans by bean name. GET {webPath}/{dao bean name} answers that table's rows as JSON.
+ * DAO beans by bean name, with transactions of the context's transaction manager. GET
+ * {webPath}/{dao bean name} answers that table's rows as JSON.
  */
 public abstract class RestfulDBStoreProvider implements StoreServiceProvider {
 	private final Map<String, OJpaDAO<?>> daos = new HashMap<>();
@@ -41,7 +44,8 @@ public abstract class RestfulDBStoreProvider implements StoreServiceProvider {
 	@SuppressWarnings({ "rawtypes", "resource" })
 	public void startup() {
 		ClassPathXmlApplicationContext context = new ClassPathXmlApplicationContext(getContextConfigs());
-		context.getBeansOfType(ExtendDaoSupper.class).forEach((name, dao) -> daos.put(name, new Dao(dao)));
+		TransactionTemplate transaction = new TransactionTemplate(context.getBean(PlatformTransactionManager.class));
+		context.getBeansOfType(ExtendDaoSupper.class).forEach((name, dao) -> daos.put(name, new Dao(dao, transaction)));
 	}
 
 	@Override
@@ -82,6 +86,7 @@ public abstract class RestfulDBStoreProvider implements StoreServiceProvider {
 	@SuppressWarnings({ "rawtypes", "unchecked" })
 	private static class Dao implements OJpaDAO<Object> {
 		private final ExtendDaoSupper dao;
+		private final TransactionTemplate transaction;
 
 		@Override
 		public List<Object> selectByExample(Object example) {
@@ -121,6 +126,11 @@ public abstract class RestfulDBStoreProvider implements StoreServiceProvider {
 		@Override
 		public int updateByPrimaryKeySelective(Object record) {
 			return call(() -> dao.updateByPrimaryKeySelective(record));
+		}
+
+		@Override
+		public void doInTransaction(Runnable work) {
+			transaction.executeWithoutResult(status -> work.run());
 		}
 
 		private int call(java.util.concurrent.Callable<Integer> operation) {

@@ -109,7 +109,7 @@ public abstract class ServiceTestSupport {
 
 	protected static Map<String, Object> transfer(String from, String to, String assetId) throws Exception {
 		return post("/tsc/pbexc.do", map("orderNo", id(), "fromUserId", from, "toUserId", to, "assetId", assetId,
-				"amount", 30, "count", 3, "tranUserId", from, "tranUserKey", "key"));
+				"amount", 30, "count", 3, "tranUserId", from, "tranUserKey", "secret"));
 	}
 
 	private static Connection connect() throws Exception {

@@ -26,7 +26,9 @@ public class WalletJobsTest extends ServiceTestSupport {
 		Map<String, Object> ret = post("/usr/pbreg.do", request);
 
 		assertEquals("000000", ret.get("errorCode"));
-		assertEquals("1", row("select STATUS from BC_WLT_USER where USER_ID = ?", userId).get("STATUS"));
+		Map<String, Object> user = row("select STATUS, PASSWD from BC_WLT_USER where USER_ID = ?", userId);
+		assertEquals("1", user.get("STATUS"));
+		assertFalse(String.valueOf(user.get("PASSWD")).contains("secret"));
 		Map<String, Object> address = row("select * from BC_WLT_USER_ADDRESS where USER_ID = ?", userId);
 		assertEquals("default", address.get("ALIAS"));
 		assertEquals("1", address.get("DEFAULT_ADDR"));
@@ -62,7 +64,7 @@ public class WalletJobsTest extends ServiceTestSupport {
 		String to = register();
 		Map<String, Object> exc = transfer(from, to, fundedAsset(from));
 
-		Map<String, Object> ret = post("/tsc/pbsch.do", map("orderNo", id(), "userId", from, "userKey", "key",
+		Map<String, Object> ret = post("/tsc/pbsch.do", map("orderNo", id(), "userId", from, "userKey", "secret",
 				"startDate", "2000-01-01 00:00:00", "endDate", "2099-01-01 00:00:00", "pageNo", 1, "pageSize", 10));
 
 		assertEquals("000000", ret.get("errorCode"));
@@ -81,7 +83,7 @@ public class WalletJobsTest extends ServiceTestSupport {
 		String newAssetId = (String) transfer(from, to, assetId).get("assetId");
 
 		Map<String, Object> ret = post("/ast/pbtra.do",
-				map("orderNo", id(), "userId", to, "userKey", "key", "assetId", newAssetId, "level", 2));
+				map("orderNo", id(), "userId", to, "userKey", "secret", "assetId", newAssetId, "level", 2));
 
 		assertEquals("000000", ret.get("errorCode"));
 		List<Map<String, Object>> assets = (List<Map<String, Object>>) ret.get("assets");
@@ -101,7 +103,7 @@ public class WalletJobsTest extends ServiceTestSupport {
 		String userId = register();
 		String assetId = fundedAsset(userId);
 		Map<String, Object> asset = ((List<Map<String, Object>>) post("/ast/pbtra.do",
-				map("orderNo", id(), "userId", userId, "userKey", "key", "assetId", assetId, "level", 1))
+				map("orderNo", id(), "userId", userId, "userKey", "secret", "assetId", assetId, "level", 1))
 				.get("assets")).get(0);
 		return map("orderNo", id(), "userId", userId, "asset", asset);
 	}
@@ -123,7 +125,7 @@ public class WalletJobsTest extends ServiceTestSupport {
 	public void uploadStoresTheFile() throws Exception {
 		String userId = register();
 
-		Map<String, Object> ret = json(upload("orderNo=" + id() + "&userId=" + userId + "&userKey=key", new byte[3000]));
+		Map<String, Object> ret = json(upload("orderNo=" + id() + "&userId=" + userId + "&userKey=secret", new byte[3000]));
 
 		assertEquals("000000", ret.get("errorCode"));
 		String fileId = ((String) ret.get("fileId")).replaceAll("[\\[\\]]", "");
@@ -137,7 +139,7 @@ public class WalletJobsTest extends ServiceTestSupport {
 		String userId = register();
 		byte[] content = new byte[5000];
 		new Random(7).nextBytes(content);
-		String fileId = ((String) json(upload("orderNo=" + id() + "&userId=" + userId + "&userKey=key", content))
+		String fileId = ((String) json(upload("orderNo=" + id() + "&userId=" + userId + "&userKey=secret", content))
 				.get("fileId")).replaceAll("[\\[\\]]", "");
 
 		byte[] downloaded = get("/sys/download.do?fileId=" + fileId + "&orderNo=" + id() + "&userId=" + userId).body();

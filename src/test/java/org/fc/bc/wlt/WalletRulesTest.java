@@ -3,8 +3,14 @@ package org.fc.bc.wlt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.Test;
 
@@ -33,11 +39,11 @@ public class WalletRulesTest extends ServiceTestSupport {
 	@Test
 	public void aRepeatedOrderNoIsRefused() throws Exception {
 		String userId = register();
-		Map<String, Object> query = map("orderNo", id(), "userId", userId, "userKey", "key", "pageNo", 1, "pageSize", 5);
+		Map<String, Object> query = map("orderNo", id(), "userId", userId, "userKey", "secret", "pageNo", 1, "pageSize", 5);
 		assertEquals("000000", post("/tsc/pbsch.do", query).get("errorCode"));
 
 		assertRefused(post("/tsc/pbsch.do", query), (String) query.get("orderNo"));
-		assertRefused(json(upload("orderNo=" + query.get("orderNo") + "&userId=" + userId + "&userKey=key", new byte[1])),
+		assertRefused(json(upload("orderNo=" + query.get("orderNo") + "&userId=" + userId + "&userKey=secret", new byte[1])),
 				(String) query.get("orderNo"));
 	}
 
@@ -66,6 +72,8 @@ public class WalletRulesTest extends ServiceTestSupport {
 				stranger, "addr" + stranger);
 		Map<String, Object> ret = transfer(from, stranger, assetId);
 		assertRefused(ret, "unknown address: addr" + stranger);
+		assertRefused(post("/tsc/pbexc.do", map("orderNo", id(), "fromUserId", from, "toUserId", register(), "assetId",
+				assetId, "amount", 500, "count", 3, "tranUserId", from, "tranUserKey", "secret")), "资产余额不足");
 		assertEquals(100, ((Number) row("select AMOUNT from BC_WLT_ASSET where ASSET_ID = ?", assetId).get("AMOUNT"))
 				.intValue());
 	}
@@ -89,9 +97,87 @@ public class WalletRulesTest extends ServiceTestSupport {
 		String assetId = fundedAsset(userId);
 
 		Map<String, Object> ret = post("/ast/pbtra.do",
-				map("orderNo", id(), "userId", userId, "userKey", "key", "assetId", assetId, "level", 5));
+				map("orderNo", id(), "userId", userId, "userKey", "secret", "assetId", assetId, "level", 5));
 
 		assertEquals(1, ((List<Object>) ret.get("assets")).size());
+
+		// a transaction the chain does not know of ends the trace too
+		sql("update BC_WLT_ASSET set TXID = 'unknown' where ASSET_ID = ?", assetId);
+		ret = post("/ast/pbtra.do", map("orderNo", id(), "userId", userId, "userKey", "secret", "assetId", assetId,
+				"level", 5));
+		assertEquals(1, ((List<Object>) ret.get("assets")).size());
+	}
+
+	@Test
+	public void aWrongUserKeyOrASenderOtherThanTheCallerIsRefused() throws Exception {
+		String from = register();
+		String other = register();
+		String assetId = fundedAsset(from);
+		Map<String, Object> exc = map("orderNo", id(), "fromUserId", from, "toUserId", other, "assetId", assetId,
+				"amount", 30, "count", 3, "tranUserId", from, "tranUserKey", "wrong");
+		assertRefused(post("/tsc/pbexc.do", exc), "用户密钥错误");
+		exc.putAll(map("orderNo", id(), "tranUserId", other, "tranUserKey", "secret"));
+		assertRefused(post("/tsc/pbexc.do", exc), "tranUserId与fromUserId不一致");
+		assertEquals(100, ((Number) row("select AMOUNT from BC_WLT_ASSET where ASSET_ID = ?", assetId).get("AMOUNT"))
+				.intValue());
+
+		assertRefused(post("/tsc/pbsch.do", map("orderNo", id(), "userId", from, "userKey", "wrong")), "用户密钥错误");
+		assertRefused(post("/ast/pbtra.do", map("orderNo", id(), "userId", from, "userKey", "wrong", "assetId", assetId,
+				"level", 1)), "用户密钥错误");
+	}
+
+	@Test
+	public void aWriteThatFailsLeavesNoPartOfTheTransferOrRegistration() throws Exception {
+		String from = register();
+		String assetId = fundedAsset(from);
+		sql("alter table BC_WLT_TRANSACTION add column REFUSE_INSERT int not null");
+		try {
+			assertRefused(transfer(from, register(), assetId), "数据更新或插入失败");
+		} finally {
+			sql("alter table BC_WLT_TRANSACTION drop column REFUSE_INSERT");
+		}
+		assertEquals(100, ((Number) row("select AMOUNT from BC_WLT_ASSET where ASSET_ID = ?", assetId).get("AMOUNT"))
+				.intValue());
+
+		String userId = "u" + id();
+		sql("alter table BC_WLT_FUND add column REFUSE_INSERT int not null");
+		try {
+			assertEquals("000002", post("/usr/pbreg.do", registration(userId)).get("errorCode"));
+		} finally {
+			sql("alter table BC_WLT_FUND drop column REFUSE_INSERT");
+		}
+		assertTrue(row("select * from BC_WLT_USER where USER_ID = ?", userId).isEmpty());
+		assertTrue(row("select * from BC_WLT_ASSET where USER_ID = ?", userId).isEmpty());
+	}
+
+	@Test
+	public void callsAtTheSameTimeEachWriteTheirOwnAccessLogRow() throws Exception {
+		String userId = register();
+		List<String> orderNos = new ArrayList<>();
+		List<Callable<Object>> calls = new ArrayList<>();
+		for (int i = 0; i < 5; i++) {
+			String[] o = { id(), id(), id(), id(), id() };
+			orderNos.addAll(Arrays.asList(o));
+			Map<String, Object> again = registration(userId);
+			again.put("orderNo", o[0]);
+			calls.add(() -> post("/usr/pbreg.do", again));
+			calls.add(() -> post("/tsc/pbexc.do", map("orderNo", o[1], "fromUserId", userId, "toUserId", "nobody",
+					"assetId", "x", "tranUserId", userId, "tranUserKey", "secret")));
+			calls.add(() -> post("/tsc/pbsch.do", map("orderNo", o[2], "userId", userId, "userKey", "secret")));
+			calls.add(() -> post("/ast/pbtra.do", map("orderNo", o[3], "userId", userId, "userKey", "secret", "assetId",
+					"x", "level", 1)));
+			calls.add(() -> post("/ast/pbvry.do", map("orderNo", o[4], "userId", userId, "asset", map("createTime",
+					"2020-01-01 00:00:00", "updateTime", "2020-01-01 00:00:00"))));
+		}
+		ExecutorService pool = Executors.newFixedThreadPool(12);
+		for (Future<Object> call : pool.invokeAll(calls)) {
+			call.get();
+		}
+		pool.shutdown();
+		for (String orderNo : orderNos) {
+			assertEquals(orderNo, 1L, ((Number) row("select count(*) N from BC_WLT_ACCESS_LOG where ORDER_NO = ? and "
+					+ "USER_ID = ?", orderNo, userId).get("N")).longValue());
+		}
 	}
 
 	@Test
@@ -102,11 +188,11 @@ public class WalletRulesTest extends ServiceTestSupport {
 		transfer(from, to, assetId);
 		transfer(from, to, assetId);
 
-		Map<String, Object> past = post("/tsc/pbsch.do", map("orderNo", id(), "userId", to, "userKey", "key",
+		Map<String, Object> past = post("/tsc/pbsch.do", map("orderNo", id(), "userId", to, "userKey", "secret",
 				"startDate", "2000-01-01 00:00:00", "endDate", "2001-01-01 00:00:00", "pageNo", 1, "pageSize", 10));
 		assertEquals(0, past.get("count"));
 
-		Map<String, Object> page2 = post("/tsc/pbsch.do", map("orderNo", id(), "userId", to, "userKey", "key",
+		Map<String, Object> page2 = post("/tsc/pbsch.do", map("orderNo", id(), "userId", to, "userKey", "secret",
 				"startDate", "2000-01-01 00:00:00", "endDate", "2099-01-01 00:00:00", "pageNo", 2, "pageSize", 1));
 		assertEquals(2, page2.get("count"));
 		assertEquals(2, page2.get("pageNo"));

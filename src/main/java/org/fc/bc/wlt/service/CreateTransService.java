@@ -106,28 +106,28 @@ public class CreateTransService extends SessionModules<Transaction.PSEXCTSC> imp
 		
 
         //全方位日志处理
-        this.accessLog =new BCWltAccessLog();
+        BCWltAccessLog accessLog =new BCWltAccessLog();
         String ovname =  "";
         String agent = pack.getHttpServerletRequest().getHeader("user-agent");
         if(StringUtils.isNotBlank(agent)){
             int begin=agent.indexOf("(");
             int end=agent.indexOf(")");
-            if(begin!=-1&&end!=-1){
+            if(begin!=-1&&end>begin){
                 ovname=agent.substring(begin,end+1);
             }
         }
-        this.accessLog.setAccessLogId(UUIDGenerator.generate());
-        this.accessLog.setClientOsver(ovname);
-        this.accessLog.setReqTime(new Date());
-        this.accessLog.setOrderNo(pbo.getOrderNo());
-        this.accessLog.setPbAction(this.getModule()+this.getCmds()[0]);
-        this.accessLog.setPlatform(PlatformTypeEnum.PC.getValue());  //默认pc
-        this.accessLog.setUserCookies(pack.getHttpServerletRequest().getSession().getId());
-        this.accessLog.setUserId(StringUtils.isNotBlank(pbo.getTranUserId())?pbo.getTranUserId():"");
-        this.accessLog.setUserIp(pack.getHttpServerletRequest().getRemoteAddr());
-        this.accessLog.setProxyTime(new Date());
+        accessLog.setAccessLogId(UUIDGenerator.generate());
+        accessLog.setClientOsver(ovname);
+        accessLog.setReqTime(new Date());
+        accessLog.setOrderNo(pbo.getOrderNo());
+        accessLog.setPbAction(this.getModule()+this.getCmds()[0]);
+        accessLog.setPlatform(PlatformTypeEnum.PC.getValue());  //默认pc
+        accessLog.setUserCookies(pack.getHttpServerletRequest().getSession().getId());
+        accessLog.setUserId(StringUtils.isNotBlank(pbo.getTranUserId())?pbo.getTranUserId():"");
+        accessLog.setUserIp(pack.getHttpServerletRequest().getRemoteAddr());
+        accessLog.setProxyTime(new Date());
         // 用户密钥不写入日志
-        this.accessLog.setReqStr(JsonSerializer.formatToString(pbo.toBuilder().clearTranUserKey().build().toString()));
+        accessLog.setReqStr(JsonSerializer.formatToString(pbo.toBuilder().clearTranUserKey().build().toString()));
 		log.debug("getBody:" + pbo.toBuilder().clearTranUserKey().build());
 		try {
 			this.excTransaction(pbo, ret);
@@ -136,14 +136,14 @@ public class CreateTransService extends SessionModules<Transaction.PSEXCTSC> imp
 			ret.setErrorCode(ReturnCodeTypeEnum.FAIL.getValue()).setErrorDesc(e.getMessage());
 		}finally {
 			// 更新数据库日志
-            this.accessLog.setResStr(JsonSerializer.formatToString(ret.toString()));
-            this.accessLog.setResTime(new Date());
-            this.accessLog.setRetCode(ret.getErrorCode());
-            this.accessLog.setRetMsg(ret.getErrorDesc());
-            this.accessLog.setCostMs(new BigDecimal((this.accessLog.getResTime().getTime() - this.accessLog.getReqTime().getTime())));
-            this.accessLog.setInsertTime(new Date());
+            accessLog.setResStr(JsonSerializer.formatToString(ret.toString()));
+            accessLog.setResTime(new Date());
+            accessLog.setRetCode(ret.getErrorCode());
+            accessLog.setRetMsg(ret.getErrorDesc());
+            accessLog.setCostMs(new BigDecimal((accessLog.getResTime().getTime() - accessLog.getReqTime().getTime())));
+            accessLog.setInsertTime(new Date());
             try {
-				this.daos.bcWltAccessLogDao.insert(this.accessLog);
+				this.daos.bcWltAccessLogDao.insert(accessLog);
 			} catch (Exception e2) {
 				
 			} 
@@ -167,6 +167,11 @@ public class CreateTransService extends SessionModules<Transaction.PSEXCTSC> imp
 			throw new NullPointerException("根据userId = " + pbo.getFromUserId() + ", 未查询到相关用户");
 		}
 		BCWltUser fromUser = (BCWltUser)userObj;
+		// 只能由转出用户本人以其密钥转账
+		if (!fromUser.getUserId().equals(pbo.getTranUserId())) {
+			throw new IllegalArgumentException("tranUserId与fromUserId不一致");
+		}
+		this.commonService.checkUserKey(fromUser, pbo.getTranUserKey());
 		
 		// 根据toUserId查询用户
 		userExample = new BCWltUserExample();
@@ -214,8 +219,12 @@ public class CreateTransService extends SessionModules<Transaction.PSEXCTSC> imp
 				throw new NullPointerException("未查询到相关资产");
 			}
 			BCWltAsset inputOldAsset = (BCWltAsset) assetObj;
+			if (inputOldAsset.getAmount().compareTo(BigDecimal.valueOf(pbo.getAmount())) < 0
+					|| inputOldAsset.getCount() < pbo.getCount()) {
+				throw new IllegalArgumentException("资产余额不足");
+			}
 			BCWltAsset inputNewAsset = new BCWltAsset();
-			inputNewAsset.setAmount(inputOldAsset.getAmount().subtract(new BigDecimal(pbo.getAmount())));
+			inputNewAsset.setAmount(inputOldAsset.getAmount().subtract(BigDecimal.valueOf(pbo.getAmount())));
 			inputNewAsset.setCount(inputOldAsset.getCount() - pbo.getCount());
 			inputNewAsset.setUpdatedTime(new Date());
 			inputNewAsset.setAssetId(inputOldAsset.getAssetId());
@@ -225,7 +234,7 @@ public class CreateTransService extends SessionModules<Transaction.PSEXCTSC> imp
 			BCWltAsset outputNewAsset = new BCWltAsset();
 			outputNewAsset.setAddress(outputs.get(0).getAddress().getHex_addr());
 			outputNewAsset.setAlias("");
-			outputNewAsset.setAmount(new BigDecimal(pbo.getAmount()));
+			outputNewAsset.setAmount(BigDecimal.valueOf(pbo.getAmount()));
 			outputNewAsset.setAssetId(UUIDGenerator.generate());
 			outputNewAsset.setCount(pbo.getCount());
 			outputNewAsset.setMetadata("");
@@ -248,7 +257,7 @@ public class CreateTransService extends SessionModules<Transaction.PSEXCTSC> imp
 			
 			// 交易记录
 			BCWltTransaction transaction = new BCWltTransaction();
-			transaction.setAmount(new BigDecimal(pbo.getAmount()));
+			transaction.setAmount(BigDecimal.valueOf(pbo.getAmount()));
 			transaction.setTransId(UUIDGenerator.generate());
 			transaction.setOldAssetId(pbo.getAssetId());
 			transaction.setCount(pbo.getCount());
@@ -292,9 +301,11 @@ public class CreateTransService extends SessionModules<Transaction.PSEXCTSC> imp
 	 */
 	public void doInTransaction4Upd(BCWltAsset inputNewAsset,BCWltAsset outputNewAsset,BCWltTransaction transaction)
 	{
-		this.daos.bcWltAssetDao.updateByPrimaryKeySelective(inputNewAsset);
-		this.daos.bcWltAssetDao.insert(outputNewAsset);
-		this.daos.bcWltTransactionDao.insert(transaction);
+		this.daos.bcWltAssetDao.doInTransaction(() -> {
+			this.daos.bcWltAssetDao.updateByPrimaryKeySelective(inputNewAsset);
+			this.daos.bcWltAssetDao.insert(outputNewAsset);
+			this.daos.bcWltTransactionDao.insert(transaction);
+		});
 	}
 	
 	private PMContract newPMContract() {

@@ -100,13 +100,13 @@ public class QueryAssetTraceService extends SessionModules<PCTRAAST> {
 		}
 		
 		// 获取用户使用的操作系统与版本
-		accessLog = new BCWltAccessLog();
+		BCWltAccessLog accessLog = new BCWltAccessLog();
 		String agent = pack.getHttpServerletRequest().getHeader("user-agent");
 		String ovname = "";
 		if (StringUtils.isNotBlank(agent)) {
 			int beginIndex = agent.indexOf("(");
 			int endIndex = agent.indexOf(")");
-			if (beginIndex != -1 && endIndex != -1) {
+			if (beginIndex != -1 && endIndex > beginIndex) {
 				ovname = agent.substring(beginIndex, endIndex + 1);
 			}
 		}
@@ -119,7 +119,8 @@ public class QueryAssetTraceService extends SessionModules<PCTRAAST> {
 		accessLog.setUserId(StringUtils.isNotBlank(pbo.getUserId()) ? pbo.getUserId() : "");
 		accessLog.setUserIp(pack.getHttpServerletRequest().getRemoteAddr());
 		accessLog.setProxyTime(new Date());
-		PCTRAAST.Builder builder = pbo.toBuilder();
+		// 用户密钥不写入日志
+		PCTRAAST.Builder builder = pbo.toBuilder().clearUserKey();
 		accessLog.setReqStr(JsonSerializer.formatToString(builder.build().toString()));
 		accessLog.setReqTime(new Date());
 
@@ -206,6 +207,8 @@ public class QueryAssetTraceService extends SessionModules<PCTRAAST> {
 				} else {
 					isBreak = true;
 				}
+			} else {
+				isBreak = true;
 			}
 		}
 
@@ -266,6 +269,7 @@ public class QueryAssetTraceService extends SessionModules<PCTRAAST> {
 		if (bcSysUserTmp == null) {
 			throw new IllegalArgumentException(String.format("%s：用户不存在", pb.getUserId()));
 		}
+		commonService.checkUserKey(bcSysUserTmp, pb.getUserKey());
 	}
 
 }

@@ -88,7 +88,7 @@ public class QueryTransactionService
       handler.onFinished(PacketHelper.toPBReturn(pack, ret.build()));
       return;
     }
-    this.accessLog = new BCWltAccessLog();
+    BCWltAccessLog accessLog = new BCWltAccessLog();
     String agent = pack.getHttpServerletRequest().getHeader("user-agent");
     // client OS info is the parenthesized part of the user agent
     String ovname = "";
@@ -96,23 +96,24 @@ public class QueryTransactionService
     {
       int beginIndex = agent.indexOf("(");
       int endIndex = agent.indexOf(")");
-      if ((beginIndex != -1) && (endIndex != -1)) {
+      if ((beginIndex != -1) && (endIndex > beginIndex)) {
         ovname = agent.substring(beginIndex, endIndex + 1);
       }
     }
-    this.accessLog.setAccessLogId(UUIDGenerator.generate());
-    this.accessLog.setClientOsver(ovname);
-    this.accessLog.setOrderNo(pbo.getOrderNo());
-    this.accessLog.setPbAction(getModule() + getCmds()[0]);
-    this.accessLog.setPlatform(PlatformTypeEnum.PC.getValue());
-    this.accessLog.setUserCookies(pack.getHttpServerletRequest().getSession().getId());
-    this.accessLog.setUserId(StringUtils.isNotBlank(pbo.getUserId()) ? pbo.getUserId() : "");
-    this.accessLog.setUserIp(pack.getHttpServerletRequest().getRemoteAddr());
-    this.accessLog.setProxyTime(new Date());
-    this.accessLog.setReqStr(JsonSerializer.formatToString(pbo.toBuilder().build().toString()));
-    this.accessLog.setReqTime(new Date());
+    accessLog.setAccessLogId(UUIDGenerator.generate());
+    accessLog.setClientOsver(ovname);
+    accessLog.setOrderNo(pbo.getOrderNo());
+    accessLog.setPbAction(getModule() + getCmds()[0]);
+    accessLog.setPlatform(PlatformTypeEnum.PC.getValue());
+    accessLog.setUserCookies(pack.getHttpServerletRequest().getSession().getId());
+    accessLog.setUserId(StringUtils.isNotBlank(pbo.getUserId()) ? pbo.getUserId() : "");
+    accessLog.setUserIp(pack.getHttpServerletRequest().getRemoteAddr());
+    accessLog.setProxyTime(new Date());
+    // 用户密钥不写入日志
+    accessLog.setReqStr(JsonSerializer.formatToString(pbo.toBuilder().clearUserKey().build().toString()));
+    accessLog.setReqTime(new Date());
     
-    log.debug("getBody:" + pbo);
+    log.debug("getBody:" + pbo.toBuilder().clearUserKey().build());
     try
     {
       checkValidity(pbo);
@@ -132,15 +133,15 @@ public class QueryTransactionService
     finally
     {
       // the access log is always written; failures to store it are ignored
-      this.accessLog.setResStr(JsonSerializer.formatToString(ret.toString()));
-      this.accessLog.setResTime(new Date());
-      this.accessLog.setRetCode(ret.getErrorCode());
-      this.accessLog.setRetMsg(ret.getErrorDesc());
-      this.accessLog.setCostMs(new BigDecimal(this.accessLog.getResTime().getTime() - this.accessLog.getReqTime().getTime()));
-      this.accessLog.setInsertTime(new Date());
+      accessLog.setResStr(JsonSerializer.formatToString(ret.toString()));
+      accessLog.setResTime(new Date());
+      accessLog.setRetCode(ret.getErrorCode());
+      accessLog.setRetMsg(ret.getErrorDesc());
+      accessLog.setCostMs(new BigDecimal(accessLog.getResTime().getTime() - accessLog.getReqTime().getTime()));
+      accessLog.setInsertTime(new Date());
       try
       {
-        this.daos.bcWltAccessLogDao.insert(this.accessLog);
+        this.daos.bcWltAccessLogDao.insert(accessLog);
       }
       catch (Exception ignored) {}
     }
@@ -199,7 +200,7 @@ public class QueryTransactionService
     int count = this.daos.bcWltTransactionDao.countByExample(bcWltTransactionExample);
     
     bcWltTransactionExample.setLimit(pbo.getPageSize());
-    bcWltTransactionExample.setOffset((pbo.getPageNo() - 1) * pbo.getPageSize());
+    bcWltTransactionExample.setOffset(Math.max(pbo.getPageNo() - 1, 0) * pbo.getPageSize());
     
     List<Object> trans = this.daos.bcWltTransactionDao.selectByExample(bcWltTransactionExample);
     ret.setCount(count);
@@ -254,5 +255,6 @@ public class QueryTransactionService
     if (bcSysUserTmp == null) {
       throw new IllegalArgumentException(String.format("%s：用户不存在", new Object[] { pb.getUserId() }));
     }
+    this.commonService.checkUserKey(bcSysUserTmp, pb.getUserKey());
   }
 }

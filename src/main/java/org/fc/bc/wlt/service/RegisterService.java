@@ -106,22 +106,22 @@ public class RegisterService extends SessionModules<PSUsrReg> {
         if (StringUtils.isNotBlank(agent)) {
             int beginIndex = agent.indexOf("(");
             int endIndex = agent.indexOf(")");
-            if (beginIndex != -1 && endIndex != -1) {
+            if (beginIndex != -1 && endIndex > beginIndex) {
                 ovname = agent.substring(beginIndex, endIndex + 1);
             }
         }
-        this.accessLog = new BCWltAccessLog();
-        this.accessLog.setProxyTime(new Date());
-        this.accessLog.setAccessLogId(UUIDGenerator.generate());
-        this.accessLog.setClientOsver(ovname);
-        this.accessLog.setOrderNo(pbo.getOrderNo());
-        this.accessLog.setPbAction(getModule() + PREGCommand.REG.name());
-        this.accessLog.setPlatform(PC.getValue());
-        this.accessLog.setUserCookies(pack.getHttpServerletRequest().getSession().getId());
-        this.accessLog.setUserIp(pack.getHttpServerletRequest().getRemoteAddr());
+        BCWltAccessLog accessLog = new BCWltAccessLog();
+        accessLog.setProxyTime(new Date());
+        accessLog.setAccessLogId(UUIDGenerator.generate());
+        accessLog.setClientOsver(ovname);
+        accessLog.setOrderNo(pbo.getOrderNo());
+        accessLog.setPbAction(getModule() + PREGCommand.REG.name());
+        accessLog.setPlatform(PC.getValue());
+        accessLog.setUserCookies(pack.getHttpServerletRequest().getSession().getId());
+        accessLog.setUserIp(pack.getHttpServerletRequest().getRemoteAddr());
         // the password is left out of the stored request
-        this.accessLog.setReqStr(JsonSerializer.formatToString(pbo.toBuilder().clearPasswd().build().toString()));
-        this.accessLog.setReqTime(new Date());
+        accessLog.setReqStr(JsonSerializer.formatToString(pbo.toBuilder().clearPasswd().build().toString()));
+        accessLog.setReqTime(new Date());
         String retMessage = "success";
         log.debug("getBody:" + pbo.toBuilder().clearPasswd().build());
         try {
@@ -148,15 +148,15 @@ public class RegisterService extends SessionModules<PSUsrReg> {
             log.error("error：：" + e.getMessage());
             ret.setErrorCode(EXCEPTION.getValue()).setErrorDesc(e.getMessage() + "");
         } finally {
-            this.accessLog.setUserId(StringUtils.isNotBlank(pbo.getUserId()) ? pbo.getUserId() : "");
-            this.accessLog.setResStr(JsonSerializer.formatToString(ret.toString()));
-            this.accessLog.setResTime(new Date());
-            this.accessLog.setRetCode(ret.getErrorCode());
-            this.accessLog.setRetMsg(ret.getErrorDesc());
-            this.accessLog.setCostMs(new BigDecimal(this.accessLog.getResTime().getTime() - this.accessLog.getReqTime().getTime()));
-            this.accessLog.setInsertTime(new Date());
+            accessLog.setUserId(StringUtils.isNotBlank(pbo.getUserId()) ? pbo.getUserId() : "");
+            accessLog.setResStr(JsonSerializer.formatToString(ret.toString()));
+            accessLog.setResTime(new Date());
+            accessLog.setRetCode(ret.getErrorCode());
+            accessLog.setRetMsg(ret.getErrorDesc());
+            accessLog.setCostMs(new BigDecimal(accessLog.getResTime().getTime() - accessLog.getReqTime().getTime()));
+            accessLog.setInsertTime(new Date());
             try {
-                daos.bcWltAccessLogDao.insert(this.accessLog);
+                daos.bcWltAccessLogDao.insert(accessLog);
             } catch (Exception e) {
             }
 
@@ -191,7 +191,7 @@ public class RegisterService extends SessionModules<PSUsrReg> {
             BCWltUser bcWltUser = new BCWltUser();
             bcWltUser.setUserId(pbo.getUserId());
             bcWltUser.setUserName(pbo.getUserName());
-            bcWltUser.setPasswd(pbo.getPasswd());
+            bcWltUser.setPasswd(commonService.hashPasswd(pbo.getPasswd()));
             bcWltUser.setIdCard(StringUtils.isBlank(pbo.getIdCard()) ? "" : pbo.getIdCard());
             bcWltUser.setCertificationTel(pbo.getCertificationTel());
             bcWltUser.setEmail(StringUtils.isBlank(pbo.getEmail()) ? "" : pbo.getEmail());
@@ -270,6 +270,8 @@ public class RegisterService extends SessionModules<PSUsrReg> {
                 //抛异常，并提示异常信息
                 ExceptionUtil.UpdateOrInsertException();
             }
+        } else {
+            throw new UnknownError(brewChainRet.getMsg());
         }
     }
 
@@ -307,18 +309,20 @@ public class RegisterService extends SessionModules<PSUsrReg> {
      * @param fund
      */
     public void doInTransaction4Reg(BCWltUser user, List<Object> list, BCWltAsset userAsset, BCWltFund fund) {
-        if (user != null) {
-            daos.bcWltUserDao.insert(user);
-        }
-        if (list != null && list.size() > 0) {
-            daos.bcWltUserAddressDao.batchInsert(list);
-        }
-        if (userAsset != null) {
-            daos.bcWltAssetDao.insert(userAsset);
-        }
-        if (fund != null) {
-            daos.bcWltFundDao.insert(fund);
-        }
+        daos.bcWltUserDao.doInTransaction(() -> {
+            if (user != null) {
+                daos.bcWltUserDao.insert(user);
+            }
+            if (list != null && list.size() > 0) {
+                daos.bcWltUserAddressDao.batchInsert(list);
+            }
+            if (userAsset != null) {
+                daos.bcWltAssetDao.insert(userAsset);
+            }
+            if (fund != null) {
+                daos.bcWltFundDao.insert(fund);
+            }
+        });
     }
 
     /**

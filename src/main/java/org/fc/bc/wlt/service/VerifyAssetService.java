@@ -96,12 +96,12 @@ public class VerifyAssetService extends SessionModules<Asset.PSVRYAST> {
         if (StringUtils.isNotBlank(agent)) {
             int beginIndex = agent.indexOf("(");
             int endIndex = agent.indexOf(")");
-            if (beginIndex != -1 && endIndex != -1) {
+            if (beginIndex != -1 && endIndex > beginIndex) {
                 ovname = agent.substring(beginIndex, (endIndex + 1));
             }
         }
         // 初始化请求日志信息，记录请求日志
-        accessLog = new BCWltAccessLog();// PB请求日志记录
+        BCWltAccessLog accessLog = new BCWltAccessLog();// PB请求日志记录
         accessLog.setProxyTime(new Date());// 代理请求接收时间
         accessLog.setAccessLogId(UUIDGenerator.generate());// 设置主键id
         accessLog.setClientOsver(ovname); // 系统版本
