@@ -119,6 +119,14 @@ public class WalletJobsTest extends ServiceTestSupport {
 		String content = new String(Files.readAllBytes(Paths.get((String) ret.get("logPath"))), StandardCharsets.UTF_8);
 		assertTrue(content.startsWith("orderNo|action|"));
 		assertTrue(content.contains(userId));
+
+		Map<String, Object> oneDay = post("/sys/pbglg.do", map("logType", "ACCESSLOG", "startDate", today(), "endDate",
+				today()));
+		assertEquals("000000", oneDay.get("errorCode"));
+	}
+
+	static String today() {
+		return new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
 	}
 
 	@Test
@@ -148,6 +156,10 @@ public class WalletJobsTest extends ServiceTestSupport {
 		byte[] stored = Files.readAllBytes(uploads.resolve(fileId));
 		assertEquals(content.length, stored.length);
 		assertFalse(java.util.Arrays.equals(content, stored));
+
+		String other = register();
+		Map<String, Object> refused = json(get("/sys/download.do?fileId=" + fileId + "&orderNo=" + id() + "&userId=" + other));
+		assertEquals("000001", refused.get("errorCode"));
 	}
 
 	@Test
@@ -159,6 +171,10 @@ public class WalletJobsTest extends ServiceTestSupport {
 
 		assertTrue(body, body.startsWith("orderNo|action|reqString|"));
 		assertTrue(body.contains("USRREG"));
+
+		String oneDay = new String(get("/sys/downloadlog.do?logType=ACCESSLOG&startDate=" + today() + "&endDate="
+				+ today()).body(), StandardCharsets.UTF_8);
+		assertTrue(oneDay, oneDay.contains("USRREG"));
 	}
 
 	@Test

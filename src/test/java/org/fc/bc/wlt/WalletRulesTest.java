@@ -124,6 +124,7 @@ public class WalletRulesTest extends ServiceTestSupport {
 		assertRefused(post("/tsc/pbsch.do", map("orderNo", id(), "userId", from, "userKey", "wrong")), "用户密钥错误");
 		assertRefused(post("/ast/pbtra.do", map("orderNo", id(), "userId", from, "userKey", "wrong", "assetId", assetId,
 				"level", 1)), "用户密钥错误");
+		assertRefused(json(upload("orderNo=" + id() + "&userId=" + from + "&userKey=wrong", new byte[1])), "用户密钥错误");
 	}
 
 	@Test
@@ -156,7 +157,7 @@ public class WalletRulesTest extends ServiceTestSupport {
 		List<String> orderNos = new ArrayList<>();
 		List<Callable<Object>> calls = new ArrayList<>();
 		for (int i = 0; i < 5; i++) {
-			String[] o = { id(), id(), id(), id(), id() };
+			String[] o = { id(), id(), id(), id(), id(), id() };
 			orderNos.addAll(Arrays.asList(o));
 			Map<String, Object> again = registration(userId);
 			again.put("orderNo", o[0]);
@@ -168,6 +169,7 @@ public class WalletRulesTest extends ServiceTestSupport {
 					"x", "level", 1)));
 			calls.add(() -> post("/ast/pbvry.do", map("orderNo", o[4], "userId", userId, "asset", map("createTime",
 					"2020-01-01 00:00:00", "updateTime", "2020-01-01 00:00:00"))));
+			calls.add(() -> upload("orderNo=" + o[5] + "&userId=" + userId + "&userKey=wrong", new byte[1]));
 		}
 		ExecutorService pool = Executors.newFixedThreadPool(12);
 		for (Future<Object> call : pool.invokeAll(calls)) {

@@ -113,7 +113,7 @@ public class FileDownload implements ActorService, IActor {
 		if (StringUtils.isNotBlank(agent)) {
 			int beginIndex = agent.indexOf("(");
 			int endIndex = agent.indexOf(")");
-			if (beginIndex != -1 && endIndex != -1) {
+			if (beginIndex != -1 && endIndex > beginIndex) {
 				ovname = agent.substring(beginIndex, endIndex + 1);
 			}
 		}
@@ -151,7 +151,8 @@ public class FileDownload implements ActorService, IActor {
 			BCWltFileKey fileKey = new BCWltFileKey();
 			fileKey.setFileId(fileId);
 			BCWltFile bfile = daos.bcWltFileDao.selectByPrimaryKey(fileKey);
-			if (bfile == null) {
+			// 只能下载用户自己的文件
+			if (bfile == null || !userId.equals(bfile.getUserId())) {
 				ret.put("errorCode", ReturnCodeTypeEnum.FAIL.getValue());
 				ret.put("errorDesc", String.format("%s:没有找到对应的文件", fileId));
 				response.setContentType("application/json; charset=utf-8");
@@ -172,11 +173,14 @@ public class FileDownload implements ActorService, IActor {
 			EncryptUtil reval = factory.getInterface(encryptType);
 			byte[] buffer = new byte[2048];
 			OutputStream toClient = new BufferedOutputStream(response.getOutputStream());
-			for (int read = fis.read(buffer); read > 0; read = fis.read(buffer)) {
-				byte[] decrybuffer = reval.decrypted(buffer, read);
-				toClient.write(decrybuffer);
+			try {
+				for (int read = fis.read(buffer); read > 0; read = fis.read(buffer)) {
+					byte[] decrybuffer = reval.decrypted(buffer, read);
+					toClient.write(decrybuffer);
+				}
+			} finally {
+				fis.close();
 			}
-			fis.close();
 			ret.put("errorCode", ReturnCodeTypeEnum.SUCCESS.getValue());
 			ret.put("errorDesc", "success");
 			toClient.flush();

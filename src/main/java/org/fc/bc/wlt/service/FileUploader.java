@@ -102,28 +102,28 @@ public class FileUploader implements ActorService,IActor {
 		}
 
 		// 构建accessLog
-		this.accessLog = new BCWltAccessLog();
+		BCWltAccessLog accessLog = new BCWltAccessLog();
 		String agent = request.getHeader("user-agent");
 		String ovname = "";
 		if (StringUtils.isNotBlank(agent)) {
 			int beginIndex = agent.indexOf("(");
 			int endIndex = agent.indexOf(")");
-			if (beginIndex != -1 && endIndex != -1) {
+			if (beginIndex != -1 && endIndex > beginIndex) {
 				ovname = agent.substring(beginIndex, endIndex + 1);
 			}
 		}
 
-		this.accessLog.setProxyTime(new Date());
-		this.accessLog.setAccessLogId(UUIDGenerator.generate());
-		this.accessLog.setClientOsver(ovname);
-		this.accessLog.setOrderNo(orderNo);
-		this.accessLog.setPbAction("FLEUPL");
-		this.accessLog.setPlatform(PlatformTypeEnum.PC.getValue());
-		this.accessLog.setUserCookies(request.getSession().getId());
-		this.accessLog.setUserId(StringUtils.isNotBlank(userId) ? userId : "");
-		this.accessLog.setUserIp(request.getRemoteAddr());
-		this.accessLog.setReqStr("");
-		this.accessLog.setReqTime(new Date());
+		accessLog.setProxyTime(new Date());
+		accessLog.setAccessLogId(UUIDGenerator.generate());
+		accessLog.setClientOsver(ovname);
+		accessLog.setOrderNo(orderNo);
+		accessLog.setPbAction("FLEUPL");
+		accessLog.setPlatform(PlatformTypeEnum.PC.getValue());
+		accessLog.setUserCookies(request.getSession().getId());
+		accessLog.setUserId(StringUtils.isNotBlank(userId) ? userId : "");
+		accessLog.setUserIp(request.getRemoteAddr());
+		accessLog.setReqStr("");
+		accessLog.setReqTime(new Date());
 
 		try {
 			// 检查orderNo
@@ -133,7 +133,7 @@ public class FileUploader implements ActorService,IActor {
 				ret.put("errorCode", ReturnCodeTypeEnum.FAIL.getValue());
 				ret.put("errorDesc", map.get("errorDesc"));
 				response.getOutputStream().write(mapper.writeValueAsString(ret).getBytes("UTF-8"));
-				this.accessLog = null;
+				accessLog = null;
 				return;
 			}
 
@@ -186,26 +186,24 @@ public class FileUploader implements ActorService,IActor {
 					fileId += bcWltFile.getFileId();
 					index++;
 
-					InputStream upStream = item.getInputStream();
+					try (InputStream upStream = item.getInputStream();
+							FileOutputStream fos = new FileOutputStream(destFile)) {
 
-					byte[] buffer = new byte[2048];
+						byte[] buffer = new byte[2048];
 
-					FileOutputStream fos = new FileOutputStream(destFile);
+						int read = upStream.read(buffer);
 
-					int read = upStream.read(buffer);
+						EncryptFactory factory = new EncryptFactory();
+						String encryptType = this.props.get("org.fc.bc.hiwallet.encryptTye", "reversal");
+						EncryptUtil reval = factory.getInterface(encryptType);
 
-					EncryptFactory factory = new EncryptFactory();
-					String encryptType = this.props.get("org.fc.bc.hiwallet.encryptTye", "reversal");
-					EncryptUtil reval = factory.getInterface(encryptType);
-
-					while (read > 0) {
-						byte[] des = reval.encrypt(buffer, read);
-						fos.write(des);
-						read = upStream.read(buffer);
+						while (read > 0) {
+							byte[] des = reval.encrypt(buffer, read);
+							fos.write(des);
+							read = upStream.read(buffer);
+						}
+						fos.flush();
 					}
-					fos.flush();
-					fos.close();
-					upStream.close();
 				}
 			}
 
@@ -233,16 +231,16 @@ public class FileUploader implements ActorService,IActor {
 			ret.put("errorDesc", "未知异常");
 			response.getOutputStream().write(mapper.writeValueAsString(ret).getBytes("UTF-8"));
 		} finally {
-			if (this.accessLog != null) {
-				this.accessLog.setResStr(JsonSerializer.formatToString(ret.toString()));
-				this.accessLog.setResTime(new Date());
-				this.accessLog.setRetCode(ret.get("errorCode").toString());
-				this.accessLog.setRetMsg(ret.get("errorDesc").toString());
-				this.accessLog.setCostMs(
-						new BigDecimal(this.accessLog.getResTime().getTime() - this.accessLog.getReqTime().getTime()));
-				this.accessLog.setInsertTime(new Date());
+			if (accessLog != null) {
+				accessLog.setResStr(JsonSerializer.formatToString(ret.toString()));
+				accessLog.setResTime(new Date());
+				accessLog.setRetCode(ret.get("errorCode").toString());
+				accessLog.setRetMsg(ret.get("errorDesc").toString());
+				accessLog.setCostMs(
+						new BigDecimal(accessLog.getResTime().getTime() - accessLog.getReqTime().getTime()));
+				accessLog.setInsertTime(new Date());
 				try {
-					daos.bcWltAccessLogDao.insert(this.accessLog);
+					daos.bcWltAccessLogDao.insert(accessLog);
 				} catch (Exception e) {
 				}
 			}
@@ -278,6 +276,7 @@ public class FileUploader implements ActorService,IActor {
 		if (bcSysUserTmp == null) {
 			throw new IllegalArgumentException(String.format("%s：用户不存在", userId));
 		}
+		commonService.checkUserKey(bcSysUserTmp, userKey);
 		// 检查用户完成
 	}
 

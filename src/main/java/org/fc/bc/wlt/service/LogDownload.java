@@ -26,6 +26,7 @@ import onight.tfw.outils.conf.PropHelper;
 import onight.tfw.outils.serialize.UUIDGenerator;
 import onight.tfw.proxy.IActor;
 
+import org.apache.commons.lang3.time.DateUtils;
 import org.apache.felix.ipojo.annotations.Component;
 import org.apache.felix.ipojo.annotations.Instantiate;
 import org.apache.felix.ipojo.annotations.Provides;
@@ -81,7 +82,7 @@ public class LogDownload implements ActorService, IActor {
         String endDate = request.getParameter("endDate");
         String logType = request.getParameter("logType");
         Map<String, Object> ret = new HashMap<String, Object>();
-        String fileName = logpath+UUIDGenerator.generate()+".log";
+        String fileName = new File(logpath, UUIDGenerator.generate()+".log").getPath();
         if (null == logType) {
             ret.put("errorCode", "000001");
             ret.put("errorDesc", "logType不能为空");
@@ -107,8 +108,9 @@ public class LogDownload implements ActorService, IActor {
                     e.printStackTrace();
                 }
                 try {
-                    Date end = sdf.parse(endDate);
-                    qc.andInsertTimeLessThanOrEqualTo(end);
+                    // 结束日期当天的日志也在范围内
+                    Date end = DateUtils.addDays(sdf.parse(endDate), 1);
+                    qc.andInsertTimeLessThan(end);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -172,8 +174,8 @@ public class LogDownload implements ActorService, IActor {
                     e.printStackTrace();
                 }
                 try {
-                    Date end = sdf.parse(endDate);
-                    qc.andLoginTimeLessThanOrEqualTo(end);
+                    Date end = DateUtils.addDays(sdf.parse(endDate), 1);
+                    qc.andLoginTimeLessThan(end);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -230,12 +232,17 @@ public class LogDownload implements ActorService, IActor {
             InputStream fis  = new BufferedInputStream(new FileInputStream(file.getPath()));
             byte[] buffer = new byte[2048];
             OutputStream toClient = new BufferedOutputStream(response.getOutputStream());
-            int read = fis.read(buffer);
-            while (read > 0) {
-                toClient.write(buffer, 0, read);
-                read = fis.read(buffer);
+            try {
+                int read = fis.read(buffer);
+                while (read > 0) {
+                    toClient.write(buffer, 0, read);
+                    read = fis.read(buffer);
+                }
+            } finally {
+                fis.close();
+                // 导出文件只为这次下载
+                file.delete();
             }
-            fis.close();
             ret.put("errorCode", ReturnCodeTypeEnum.SUCCESS.getValue());
             ret.put("errorDesc", "success");
             toClient.flush();

@@ -19,6 +19,7 @@ import onight.tfw.otransio.api.beans.FramePacket;
 import onight.tfw.outils.conf.PropHelper;
 import onight.tfw.outils.serialize.UUIDGenerator;
 
+import org.apache.commons.lang3.time.DateUtils;
 import org.fc.bc.ordbgens.wlt.entity.BCWltAccessLog;
 import org.fc.bc.ordbgens.wlt.entity.BCWltAccessLogExample;
 import org.fc.bc.ordbgens.wlt.entity.BCWltUserLog;
@@ -77,7 +78,7 @@ public class QueryLog extends SessionModules<PSGLGSYS> {
 		// may serve requests concurrently.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String fileName = logpath + UUIDGenerator.generate() + ".log";
+		String fileName = new File(logpath, UUIDGenerator.generate() + ".log").getPath();
 		File dis = new File(logpath);
 		if (!dis.exists()) {
 			dis.mkdirs();
@@ -98,10 +99,9 @@ public class QueryLog extends SessionModules<PSGLGSYS> {
 			}
 
 			try {
-				// The end date parses to midnight at the start of that day, so it bounds insert
-				// times up to that instant only.
-				Date end = sdf.parse(pbo.getEndDate());
-				qc.andInsertTimeLessThanOrEqualTo(end);
+				// The range ends before midnight after the end date, so the whole end day is in it.
+				Date end = DateUtils.addDays(sdf.parse(pbo.getEndDate()), 1);
+				qc.andInsertTimeLessThan(end);
 			} catch (Exception e) {
 				log.error("error：：" + e.getMessage());
 			}
@@ -163,8 +163,8 @@ public class QueryLog extends SessionModules<PSGLGSYS> {
 			}
 
 			try {
-				Date end = sdf.parse(pbo.getEndDate());
-				qc.andLoginTimeLessThanOrEqualTo(end);
+				Date end = DateUtils.addDays(sdf.parse(pbo.getEndDate()), 1);
+				qc.andLoginTimeLessThan(end);
 			} catch (Exception e) {
 				log.error("error：：" + e.getMessage());
 			}

@@ -20,8 +20,8 @@ public class BCWltAccessLogExample extends ExampleSupport<BCWltAccessLogExample.
 			return add("INSERT_TIME >=", value);
 		}
 
-		public Criteria andInsertTimeLessThanOrEqualTo(Date value) {
-			return add("INSERT_TIME <=", value);
+		public Criteria andInsertTimeLessThan(Date value) {
+			return add("INSERT_TIME <", value);
 		}
 	}
 }

@@ -20,8 +20,8 @@ public class BCWltUserLogExample extends ExampleSupport<BCWltUserLogExample.Crit
 			return add("LOGIN_TIME >=", value);
 		}
 
-		public Criteria andLoginTimeLessThanOrEqualTo(Date value) {
-			return add("LOGIN_TIME <=", value);
+		public Criteria andLoginTimeLessThan(Date value) {
+			return add("LOGIN_TIME <", value);
 		}
 	}
 }
