@@ -23,6 +23,11 @@ public class WalletRulesTest extends ServiceTestSupport {
 		assertTrue(ret.toString(), String.valueOf(ret.get("errorDesc")).contains(desc));
 	}
 
+	private static void assertAmountUnchanged(String assetId) throws Exception {
+		assertEquals(100, ((Number) row("select AMOUNT from BC_WLT_ASSET where ASSET_ID = ?", assetId).get("AMOUNT"))
+				.intValue());
+	}
+
 	@Test
 	public void eachPbActorNamesTheMissingField() throws Exception {
 		Map<String, Object> registration = registration("u" + id());
@@ -74,8 +79,7 @@ public class WalletRulesTest extends ServiceTestSupport {
 		assertRefused(ret, "unknown address: addr" + stranger);
 		assertRefused(post("/tsc/pbexc.do", map("orderNo", id(), "fromUserId", from, "toUserId", register(), "assetId",
 				assetId, "amount", 500, "count", 3, "tranUserId", from, "tranUserKey", "secret")), "资产余额不足");
-		assertEquals(100, ((Number) row("select AMOUNT from BC_WLT_ASSET where ASSET_ID = ?", assetId).get("AMOUNT"))
-				.intValue());
+		assertAmountUnchanged(assetId);
 	}
 
 	@Test
@@ -118,8 +122,7 @@ public class WalletRulesTest extends ServiceTestSupport {
 		assertRefused(post("/tsc/pbexc.do", exc), "用户密钥错误");
 		exc.putAll(map("orderNo", id(), "tranUserId", other, "tranUserKey", "secret"));
 		assertRefused(post("/tsc/pbexc.do", exc), "tranUserId与fromUserId不一致");
-		assertEquals(100, ((Number) row("select AMOUNT from BC_WLT_ASSET where ASSET_ID = ?", assetId).get("AMOUNT"))
-				.intValue());
+		assertAmountUnchanged(assetId);
 
 		assertRefused(post("/tsc/pbsch.do", map("orderNo", id(), "userId", from, "userKey", "wrong")), "用户密钥错误");
 		assertRefused(post("/ast/pbtra.do", map("orderNo", id(), "userId", from, "userKey", "wrong", "assetId", assetId,
@@ -137,8 +140,7 @@ public class WalletRulesTest extends ServiceTestSupport {
 		} finally {
 			sql("alter table BC_WLT_TRANSACTION drop column REFUSE_INSERT");
 		}
-		assertEquals(100, ((Number) row("select AMOUNT from BC_WLT_ASSET where ASSET_ID = ?", assetId).get("AMOUNT"))
-				.intValue());
+		assertAmountUnchanged(assetId);
 
 		String userId = "u" + id();
 		sql("alter table BC_WLT_FUND add column REFUSE_INSERT int not null");
