@@ -89,9 +89,8 @@ public class SessionFilter extends SimplePacketFilter implements PacketFilter, A
 
 		SMSession session = sm.getSMSesion(smid);
 		if (session != null) {
-			Date lasttime = session.getLastTime();
 			// 比较时间
-			checkTimeout(lasttime);
+			checkTimeout(session.getLastTime());
 			session.setLastTime(new Date());
 			sm.setSMSesion(smid, session);
 		} else {
@@ -99,15 +98,14 @@ public class SessionFilter extends SimplePacketFilter implements PacketFilter, A
 			userLogExample.createCriteria().andSessionIdEqualTo(smid);
 			List<Object> bcWltUserLogs = daos.bcWltUserLogDao.selectByExample(userLogExample);
 
-			if (!(bcWltUserLogs.size() != 0)) {
+			if (bcWltUserLogs.isEmpty()) {
 				throw new FilterException("filter: [no session]");
 			}
 			BCWltUserLog userLog = (BCWltUserLog) bcWltUserLogs.get(0);
 			SMSession smsession = new SMSession();
-			String sessionuserId = userLog.getUserId();
 			BCWltUserKey userKey = new BCWltUserKey();
-			userKey.setUserId(sessionuserId);
-			BCWltUser userRecord = (BCWltUser) daos.bcWltUserDao.selectByPrimaryKey(userKey);
+			userKey.setUserId(userLog.getUserId());
+			BCWltUser userRecord = daos.bcWltUserDao.selectByPrimaryKey(userKey);
 			smsession.setBcWltUser(userRecord);
 			smsession.setLoginTime(userLog.getLoginTime());
 			checkTimeout(userLog.getModifiedTime());

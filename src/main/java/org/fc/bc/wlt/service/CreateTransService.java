@@ -162,11 +162,10 @@ public class CreateTransService extends SessionModules<Transaction.PSEXCTSC> imp
 		BCWltUserExample userExample = new BCWltUserExample();
 		userExample.createCriteria().andUserIdEqualTo(pbo.getFromUserId())
 				.andStatusEqualTo(StatusTypeEnum.ENABLED.getValue());
-		Object userObj = this.daos.bcWltUserDao.selectOneByExample(userExample);
-		if (userObj == null) {
+		BCWltUser fromUser = this.daos.bcWltUserDao.selectOneByExample(userExample);
+		if (fromUser == null) {
 			throw new NullPointerException("根据userId = " + pbo.getFromUserId() + ", 未查询到相关用户");
 		}
-		BCWltUser fromUser = (BCWltUser)userObj;
 		// 只能由转出用户本人以其密钥转账
 		if (!fromUser.getUserId().equals(pbo.getTranUserId())) {
 			throw new IllegalArgumentException("tranUserId与fromUserId不一致");
@@ -177,11 +176,10 @@ public class CreateTransService extends SessionModules<Transaction.PSEXCTSC> imp
 		userExample = new BCWltUserExample();
 		userExample.createCriteria().andUserIdEqualTo(pbo.getToUserId())
 		.andStatusEqualTo(StatusTypeEnum.ENABLED.getValue());
-		userObj = this.daos.bcWltUserDao.selectOneByExample(userExample);
-		if (userObj == null) {
+		BCWltUser toUser = this.daos.bcWltUserDao.selectOneByExample(userExample);
+		if (toUser == null) {
 			throw new NullPointerException("根据userId = " + pbo.getToUserId() + ", 未查询到相关用户");
 		}
-		BCWltUser toUser = (BCWltUser)userObj;
 		
 		// 查询资产
 		BrewChainUpdASTRet resp;
@@ -214,11 +212,10 @@ public class CreateTransService extends SessionModules<Transaction.PSEXCTSC> imp
 					.andStatusEqualTo(StatusTypeEnum.ENABLED.getValue());
 
 			// 查询input之前的资产记录
-			Object assetObj = this.daos.bcWltAssetDao.selectOneByExample(assetExample);
-			if (assetObj == null) {
+			BCWltAsset inputOldAsset = this.daos.bcWltAssetDao.selectOneByExample(assetExample);
+			if (inputOldAsset == null) {
 				throw new NullPointerException("未查询到相关资产");
 			}
-			BCWltAsset inputOldAsset = (BCWltAsset) assetObj;
 			if (inputOldAsset.getAmount().compareTo(BigDecimal.valueOf(pbo.getAmount())) < 0
 					|| inputOldAsset.getCount() < pbo.getCount()) {
 				throw new IllegalArgumentException("资产余额不足");
@@ -332,11 +329,10 @@ public class CreateTransService extends SessionModules<Transaction.PSEXCTSC> imp
 	private PMTransInfo newPMTransInfoByUserId(String userId) {
 		BCWltUserAddressExample addressExample = new BCWltUserAddressExample();
 		addressExample.createCriteria().andUserIdEqualTo(userId).andDefaultAddrEqualTo(StatusTypeEnum.YES.getValue());
-		Object addressObj = this.daos.bcWltUserAddressDao.selectOneByExample(addressExample);
-		if (addressObj == null) {
+		BCWltUserAddress userAddress = this.daos.bcWltUserAddressDao.selectOneByExample(addressExample);
+		if (userAddress == null) {
 			throw new NullPointerException(String.format("未查询到%s的相关资产地址", userId));
 		}
-		BCWltUserAddress userAddress = (BCWltUserAddress) addressObj;
 		PMSignAddress signAddress = new PMSignAddress();
 		signAddress.setAlias(StringUtils.isBlank(userAddress.getAlias()) ? "" : userAddress.getAlias());
 		signAddress.setHex_addr(StringUtils.isBlank(userAddress.getHexAddr()) ? "" : userAddress.getHexAddr());
@@ -364,11 +360,10 @@ public class CreateTransService extends SessionModules<Transaction.PSEXCTSC> imp
 	private PMTransInfo newPMTransInfoByAssetId(String assetId, String userId) {
 		BCWltAssetExample assetExample = new BCWltAssetExample();
 		assetExample.createCriteria().andAssetIdEqualTo(assetId).andStatusEqualTo(StatusTypeEnum.ENABLED.getValue());
-		Object assetObj = this.daos.bcWltAssetDao.selectOneByExample(assetExample);
-		if (assetObj == null) {
+		BCWltAsset asset = this.daos.bcWltAssetDao.selectOneByExample(assetExample);
+		if (asset == null) {
 			throw new NullPointerException(String.format("未查询到%s:的资产", assetId));
 		}
-		BCWltAsset asset = (BCWltAsset) assetObj;
 		if(StringUtils.isBlank(asset.getAddress()))
 		{
 			throw new NullPointerException("资产中地址为空");
@@ -376,11 +371,10 @@ public class CreateTransService extends SessionModules<Transaction.PSEXCTSC> imp
 		String address = asset.getAddress();
 		BCWltUserAddressExample addressExample = new BCWltUserAddressExample();
 		addressExample.createCriteria().andHexAddrEqualTo(address).andUserIdEqualTo(userId).andDefaultAddrEqualTo(StatusTypeEnum.YES.getValue());
-		Object addressObj = this.daos.bcWltUserAddressDao.selectOneByExample(addressExample);
-		if (addressObj == null) {
+		BCWltUserAddress userAddress = this.daos.bcWltUserAddressDao.selectOneByExample(addressExample);
+		if (userAddress == null) {
 			throw new NullPointerException(String.format("未查询到%s的相关资产地址:%s", userId,address));
 		}
-		BCWltUserAddress userAddress = (BCWltUserAddress) addressObj;
 		if(StringUtils.isBlank(userAddress.getHexAddr()))
 		{
 			throw new NullPointerException("地址为空");
@@ -428,8 +422,7 @@ public class CreateTransService extends SessionModules<Transaction.PSEXCTSC> imp
 		String sendJson = JsonSerializer.formatToString(req);
 		FramePacket fp = PacketHelper.buildUrlFromJson(sendJson, "POST", postUrl);
 		FramePacket retReg = this.sender.send(fp, 30000);
-		BrewChainUpdASTRet resp = JsonSerializer.getInstance().deserialize(retReg.getBody(), BrewChainUpdASTRet.class);
-		return resp;
+		return JsonSerializer.getInstance().deserialize(retReg.getBody(), BrewChainUpdASTRet.class);
 	}
 	
 	public void checkValidity(Transaction.PSEXCTSC pb) {

@@ -175,8 +175,7 @@ public class FileDownload implements ActorService, IActor {
 			OutputStream toClient = new BufferedOutputStream(response.getOutputStream());
 			try {
 				for (int read = fis.read(buffer); read > 0; read = fis.read(buffer)) {
-					byte[] decrybuffer = reval.decrypted(buffer, read);
-					toClient.write(decrybuffer);
+					toClient.write(reval.decrypted(buffer, read));
 				}
 			} finally {
 				fis.close();

@@ -198,8 +198,7 @@ public class FileUploader implements ActorService,IActor {
 						EncryptUtil reval = factory.getInterface(encryptType);
 
 						while (read > 0) {
-							byte[] des = reval.encrypt(buffer, read);
-							fos.write(des);
+							fos.write(reval.encrypt(buffer, read));
 							read = upStream.read(buffer);
 						}
 						fos.flush();
@@ -272,7 +271,7 @@ public class FileUploader implements ActorService,IActor {
 		BCWltUserExample bcWltUserExample = new BCWltUserExample();
 		bcWltUserExample.createCriteria().andUserIdEqualTo(userId).andStatusEqualTo(StatusTypeEnum.ENABLED.getValue());
 
-		BCWltUser bcSysUserTmp = (BCWltUser) daos.bcWltUserDao.selectOneByExample(bcWltUserExample);
+		BCWltUser bcSysUserTmp = daos.bcWltUserDao.selectOneByExample(bcWltUserExample);
 		if (bcSysUserTmp == null) {
 			throw new IllegalArgumentException(String.format("%s：用户不存在", userId));
 		}

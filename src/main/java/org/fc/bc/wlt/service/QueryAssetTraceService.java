@@ -120,8 +120,7 @@ public class QueryAssetTraceService extends SessionModules<PCTRAAST> {
 		accessLog.setUserIp(pack.getHttpServerletRequest().getRemoteAddr());
 		accessLog.setProxyTime(new Date());
 		// 用户密钥不写入日志
-		PCTRAAST.Builder builder = pbo.toBuilder().clearUserKey();
-		accessLog.setReqStr(JsonSerializer.formatToString(builder.build().toString()));
+		accessLog.setReqStr(JsonSerializer.formatToString(pbo.toBuilder().clearUserKey().build().toString()));
 		accessLog.setReqTime(new Date());
 
 		try {
@@ -141,8 +140,7 @@ public class QueryAssetTraceService extends SessionModules<PCTRAAST> {
 			accessLog.setResTime(new Date());
 			accessLog.setRetCode(ret.getErrorCode());
 			accessLog.setRetMsg(ret.getErrorDesc());
-			BigDecimal costTime = new BigDecimal(accessLog.getResTime().getTime() - accessLog.getReqTime().getTime());
-			accessLog.setCostMs(costTime);
+			accessLog.setCostMs(new BigDecimal(accessLog.getResTime().getTime() - accessLog.getReqTime().getTime()));
 			accessLog.setInsertTime(new Date());
 			try {
 				daos.bcWltAccessLogDao.insert(accessLog);
@@ -225,9 +223,7 @@ public class QueryAssetTraceService extends SessionModules<PCTRAAST> {
 		String sendJson = JsonSerializer.formatToString(brewChainReq);
 		FramePacket fp = PacketHelper.buildUrlFromJson(sendJson, "POST", postUrl);
 		FramePacket retReg = this.getSender().send(fp, 30000);
-		BrewChainTRAASTRet brewChainResp = (BrewChainTRAASTRet) JsonSerializer.getInstance()
-				.deserialize(retReg.getBody(), BrewChainTRAASTRet.class);
-		return brewChainResp;
+		return JsonSerializer.getInstance().deserialize(retReg.getBody(), BrewChainTRAASTRet.class);
 	}
 
 	/**

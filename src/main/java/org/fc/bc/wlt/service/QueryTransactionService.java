@@ -81,10 +81,10 @@ public class QueryTransactionService
       return;
     }
     Map<String, String> map = this.commonService.checkOrderNo(pbo.getOrderNo());
-    if (((String)map.get("errorCode")).equals(ReturnCodeTypeEnum.FAIL.getValue()))
+    if (map.get("errorCode").equals(ReturnCodeTypeEnum.FAIL.getValue()))
     {
       ret.setErrorCode(ReturnCodeTypeEnum.FAIL.getValue());
-      ret.setErrorDesc((String)map.get("errorDesc"));
+      ret.setErrorDesc(map.get("errorDesc"));
       handler.onFinished(PacketHelper.toPBReturn(pack, ret.build()));
       return;
     }
@@ -121,9 +121,7 @@ public class QueryTransactionService
       queryTransaction(pbo, ret);
       
       ret.setOrderNo(pbo.getOrderNo());
-      ret.setErrorCode(ReturnCodeTypeEnum.SUCCESS
-
-        .getValue()).setErrorDesc("success");
+      ret.setErrorCode(ReturnCodeTypeEnum.SUCCESS.getValue()).setErrorDesc("success");
     }
     catch (Exception e)
     {
@@ -251,9 +249,9 @@ public class QueryTransactionService
     bcWltUserExample.createCriteria()
       .andUserIdEqualTo(pb.getUserId())
       .andStatusEqualTo(StatusTypeEnum.ENABLED.getValue());
-    BCWltUser bcSysUserTmp = (BCWltUser)this.daos.bcWltUserDao.selectOneByExample(bcWltUserExample);
+    BCWltUser bcSysUserTmp = this.daos.bcWltUserDao.selectOneByExample(bcWltUserExample);
     if (bcSysUserTmp == null) {
-      throw new IllegalArgumentException(String.format("%s：用户不存在", new Object[] { pb.getUserId() }));
+      throw new IllegalArgumentException(String.format("%s：用户不存在", pb.getUserId()));
     }
     this.commonService.checkUserKey(bcSysUserTmp, pb.getUserKey());
   }

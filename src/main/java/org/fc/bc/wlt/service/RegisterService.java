@@ -296,8 +296,7 @@ public class RegisterService extends SessionModules<PSUsrReg> {
         System.out.println("sendJson" + sendJson);
         FramePacket fp = PacketHelper.buildUrlFromJson(sendJson, "POST", postUrl);
         FramePacket retReg = sender.send(fp, 1000 * 30);
-        BrewChainRegRet brewChainRegRet = JsonSerializer.getInstance().deserialize(retReg.getBody(), BrewChainRegRet.class);
-        return brewChainRegRet;
+        return JsonSerializer.getInstance().deserialize(retReg.getBody(), BrewChainRegRet.class);
     }
 
     /**
@@ -336,10 +335,7 @@ public class RegisterService extends SessionModules<PSUsrReg> {
         String orderNo = pb.getOrderNo();
         String userName = pb.getUserName();
         String password = pb.getPasswd();
-        String idCard = pb.getIdCard();
         String certificationTel = pb.getCertificationTel();
-        String email = pb.getEmail();
-        String org = pb.getOrg();
         String tel = pb.getTel();
         int isCreator = pb.getIsCreator();
         if (StringUtils.isBlank(userId)) {
@@ -375,9 +371,8 @@ public class RegisterService extends SessionModules<PSUsrReg> {
         String userId = pb.getUserId();
         BCWltUserExample bcWltUserExample = new BCWltUserExample();
         bcWltUserExample.createCriteria().andUserIdEqualTo(userId);
-        BCWltUser bcSysUserTmp = daos.bcWltUserDao.selectOneByExample(bcWltUserExample);
-        if (bcSysUserTmp != null) {
-            BCWltUser user = bcSysUserTmp;
+        BCWltUser user = daos.bcWltUserDao.selectOneByExample(bcWltUserExample);
+        if (user != null) {
             String status = user.getStatus();
             if (status != null) {
                 if (ENABLED.getValue().equals(status.trim())) {
