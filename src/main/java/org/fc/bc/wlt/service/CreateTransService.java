@@ -204,7 +204,7 @@ public class CreateTransService extends SessionModules<Transaction.PSEXCTSC> imp
 		req.setSrc(src);
 
 		resp = this.execBrewChain(req);
-		if (resp.getErr_code().equals("0")) {
+		if (resp.getErr_code().equals(StatusTypeEnum.REQUEST_SUCCESSFUL.getValue())) {
 			// input
 			BCWltAssetExample assetExample = new BCWltAssetExample();
 			assetExample.createCriteria().andAssetIdEqualTo(assetId)
@@ -237,20 +237,20 @@ public class CreateTransService extends SessionModules<Transaction.PSEXCTSC> imp
 			outputNewAsset.setMetadata("");
 			outputNewAsset.setCreatedTime(new Date());
 			outputNewAsset.setUpdatedTime(new Date());
-			outputNewAsset.setColoredBtc(new BigDecimal(0));
-			outputNewAsset.setColoredEth(new BigDecimal(0));
-			outputNewAsset.setColoredXrp(new BigDecimal(0));
+			outputNewAsset.setColoredBtc(BigDecimal.ZERO);
+			outputNewAsset.setColoredEth(BigDecimal.ZERO);
+			outputNewAsset.setColoredXrp(BigDecimal.ZERO);
 			outputNewAsset.setDataTable("test");
 			outputNewAsset.setDiscount((short)0);
 			outputNewAsset.setFilePath("/");
 			outputNewAsset.setKeyId("XXX");
-			outputNewAsset.setNetFee(new BigDecimal(0));
+			outputNewAsset.setNetFee(BigDecimal.ZERO);
 			outputNewAsset.setStatus(StatusTypeEnum.ENABLED.getValue());
-			outputNewAsset.setTotalFee(new BigDecimal(0));
+			outputNewAsset.setTotalFee(BigDecimal.ZERO);
 			outputNewAsset.setTxid(StringUtils.isBlank(resp.getBc_txid())?"newTexid":resp.getBc_txid());
 			outputNewAsset.setType(DigitMoneyTypeEnum.FBC.getValue());
 			outputNewAsset.setUserId(pbo.getToUserId());
-			outputNewAsset.setFbcCount(new BigDecimal(0));
+			outputNewAsset.setFbcCount(BigDecimal.ZERO);
 			
 			// 交易记录
 			BCWltTransaction transaction = new BCWltTransaction();
@@ -262,13 +262,13 @@ public class CreateTransService extends SessionModules<Transaction.PSEXCTSC> imp
 			transaction.setEndTime(new Date());
 			transaction.setFromUserId(pbo.getFromUserId());
 			transaction.setFromUserName(fromUser.getUserName());
-			transaction.setNetFee(new BigDecimal(0));
+			transaction.setNetFee(BigDecimal.ZERO);
 			transaction.setNewassetid(outputNewAsset.getAssetId());
 			transaction.setNewtxid(StringUtils.isBlank(resp.getBc_txid())?"newTxid":resp.getBc_txid());
 			transaction.setResultCode(resp.getErr_code());
 			transaction.setResultDesc(resp.getMsg());
 			transaction.setStatus(StatusTypeEnum.ENABLED.getValue());
-			transaction.setTotalFee(new BigDecimal(0));
+			transaction.setTotalFee(BigDecimal.ZERO);
 			transaction.setToUserId(pbo.getToUserId());
 			transaction.setToUserName(toUser.getUserName());
 			transaction.setTransactionType(TransactionTypeEnum.个人2个人.getValue());
@@ -279,12 +279,12 @@ public class CreateTransService extends SessionModules<Transaction.PSEXCTSC> imp
 			} catch (Exception e) {
 				ExceptionUtil.UpdateOrInsertException();
 			}
-			ret.setErrorCode("000000");
+			ret.setErrorCode(ReturnCodeTypeEnum.SUCCESS.getValue());
 			ret.setErrorDesc("成功");
 			ret.setAssetId(outputNewAsset.getAssetId());
 			ret.setOrderNo(pbo.getOrderNo());
 		} else {
-			ret.setErrorCode("000001");
+			ret.setErrorCode(ReturnCodeTypeEnum.FAIL.getValue());
 			ret.setErrorDesc(resp.getMsg());
 			ret.setAssetId("");
 		}
@@ -543,19 +543,19 @@ public class CreateTransService extends SessionModules<Transaction.PSEXCTSC> imp
 		int PRIME = 59;
 		int result = 1;
 		Object $daos = getDaos();
-		result = result * 59 + 
+		result = result * PRIME + 
 				($daos == null ? 43 : $daos.hashCode());
 		Object $commonService = getCommonService();
-		result = result * 59 + 
+		result = result * PRIME + 
 				($commonService == null ? 43 : $commonService.hashCode());
 		Object $sender = getSender();
-		result = result * 59 + 
+		result = result * PRIME + 
 				($sender == null ? 43 : $sender.hashCode());
 		Object $props = getProps();
-		result = result * 59 + 
+		result = result * PRIME + 
 				($props == null ? 43 : $props.hashCode());
 		Object $accessLog = getAccessLog();
-		result = result * 59 + 
+		result = result * PRIME + 
 				($accessLog == null ? 43 : $accessLog.hashCode());
 		return result;
 	}

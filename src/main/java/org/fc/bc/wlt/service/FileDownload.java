@@ -69,12 +69,12 @@ public class FileDownload implements ActorService, IActor {
 
 	@Override
 	public void doDelete(HttpServletRequest req, HttpServletResponse res) throws ServletException, IOException {
-		res.sendError(405, "UNSPPORT");
+		res.sendError(HttpServletResponse.SC_METHOD_NOT_ALLOWED, "UNSPPORT");
 	};
 
 	@Override
 	public void doPost(HttpServletRequest req, HttpServletResponse res) throws ServletException, IOException {
-		res.sendError(405, "UNSPPORT");
+		res.sendError(HttpServletResponse.SC_METHOD_NOT_ALLOWED, "UNSPPORT");
 	};
 
 	@Override
@@ -236,7 +236,7 @@ public class FileDownload implements ActorService, IActor {
 
 	@Override
 	public void doPut(HttpServletRequest req, HttpServletResponse res) throws ServletException, IOException {
-		res.sendError(405, "UNSPPORT");
+		res.sendError(HttpServletResponse.SC_METHOD_NOT_ALLOWED, "UNSPPORT");
 	}
 
 	@Override

@@ -84,7 +84,7 @@ public class LogDownload implements ActorService, IActor {
         Map<String, Object> ret = new HashMap<String, Object>();
         String fileName = new File(logpath, UUIDGenerator.generate()+".log").getPath();
         if (null == logType) {
-            ret.put("errorCode", "000001");
+            ret.put("errorCode", ReturnCodeTypeEnum.FAIL.getValue());
             ret.put("errorDesc", "logType不能为空");
         } else {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -138,18 +138,18 @@ public class LogDownload implements ActorService, IActor {
                                     .append(log.getClientOsver()).append("\n");
                             bufferWritter.write(sb.toString());
                         }
-                        ret.put("errorCode", "000000");
+                        ret.put("errorCode", ReturnCodeTypeEnum.SUCCESS.getValue());
                         ret.put("errorDesc", "");
                         ret.put("path", fileName);
                     }else{
-                        ret.put("errorCode", "000001");
+                        ret.put("errorCode", ReturnCodeTypeEnum.FAIL.getValue());
                         ret.put("errorDesc", "没有符合条件的日志");
                     }
 
                 }catch (Exception e){
 
                     log.error("error：：" + e.getMessage());
-                    ret.put("errorCode", "000001");
+                    ret.put("errorCode", ReturnCodeTypeEnum.FAIL.getValue());
                     ret.put("errorDesc", "内部错误");
                 }finally {
 
@@ -200,17 +200,17 @@ public class LogDownload implements ActorService, IActor {
                             bufferWritter.write(sb.toString());
 
                         }
-                        ret.put("errorCode", "000000");
+                        ret.put("errorCode", ReturnCodeTypeEnum.SUCCESS.getValue());
                         ret.put("errorDesc", "");
                         ret.put("path", fileName);
                     }else{
-                        ret.put("errorCode", "000001");
+                        ret.put("errorCode", ReturnCodeTypeEnum.FAIL.getValue());
                         ret.put("errorDesc", "没有符合条件的日志");
                     }
                 }catch (Exception e){
 
                     log.error("error：：" + e.getMessage());
-                    ret.put("errorCode", "000001");
+                    ret.put("errorCode", ReturnCodeTypeEnum.FAIL.getValue());
                     ret.put("errorDesc", "内部错误");
                 }finally {
 
@@ -224,7 +224,7 @@ public class LogDownload implements ActorService, IActor {
                 }
             }
         }
-        if(ret.get("errorCode").equals("000000")){
+        if(ret.get("errorCode").equals(ReturnCodeTypeEnum.SUCCESS.getValue())){
             File file = new File(fileName);
             response.addHeader("Content-Disposition", "attachment;filename=server.log");
             response.addHeader("Content-Length", "" + file.length());

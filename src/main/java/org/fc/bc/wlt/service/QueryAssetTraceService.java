@@ -193,7 +193,7 @@ public class QueryAssetTraceService extends SessionModules<PCTRAAST> {
 
 			BrewChainTRAASTRet brewChainResp = execBrewChain(brewChainReq);
 
-			if (brewChainResp.getErr_code().equals("0")) {
+			if (brewChainResp.getErr_code().equals(StatusTypeEnum.REQUEST_SUCCESSFUL.getValue())) {
 				List<PMSignAddress> cosignerList = brewChainResp.getCo_signers();
 				if (cosignerList != null && !cosignerList.isEmpty()) {
 					bcWltAssetExample = new BCWltAssetExample();

@@ -25,6 +25,7 @@ import org.fc.bc.ordbgens.wlt.entity.BCWltAccessLogExample;
 import org.fc.bc.ordbgens.wlt.entity.BCWltUserLog;
 import org.fc.bc.ordbgens.wlt.entity.BCWltUserLogExample;
 import org.fc.bc.wlt.dao.Daos;
+import org.fc.bc.wlt.enums.ReturnCodeTypeEnum;
 import org.fc.bc.wlt.gens.System.PRetGLGSYS;
 import org.fc.bc.wlt.gens.System.PSGLGSYS;
 import org.fc.bc.wlt.gens.System.PSYSCommand;
@@ -130,16 +131,16 @@ public class QueryLog extends SessionModules<PSGLGSYS> {
 								.append(log.getUserIp()).append("|").append(log.getClientOsver()).append("\n");
 						bufferWritter.write(sb.toString());
 					}
-					ret.setErrorCode("000000");
+					ret.setErrorCode(ReturnCodeTypeEnum.SUCCESS.getValue());
 					ret.setErrorDesc("");
 					ret.setLogPath(fileName);
 				} else {
-					ret.setErrorCode("000001");
+					ret.setErrorCode(ReturnCodeTypeEnum.FAIL.getValue());
 					ret.setErrorDesc("没有符合条件的日志");
 				}
 			} catch (Exception e) {
 				log.error("error：：" + e.getMessage());
-				ret.setErrorCode("000001");
+				ret.setErrorCode(ReturnCodeTypeEnum.FAIL.getValue());
 				ret.setErrorDesc("内部错误");
 			} finally {
 				// Closing the buffered writer first flushes its rows into the file writer. Both
@@ -187,16 +188,16 @@ public class QueryLog extends SessionModules<PSGLGSYS> {
 								.append(log.getClientIp()).append("\n");
 						bufferWritter.write(sb.toString());
 					}
-					ret.setErrorCode("000000");
+					ret.setErrorCode(ReturnCodeTypeEnum.SUCCESS.getValue());
 					ret.setErrorDesc("");
 					ret.setLogPath(fileName);
 				} else {
-					ret.setErrorCode("000001");
+					ret.setErrorCode(ReturnCodeTypeEnum.FAIL.getValue());
 					ret.setErrorDesc("没有符合条件的日志");
 				}
 			} catch (Exception e) {
 				log.error("抱错了：：" + e.getMessage());
-				ret.setErrorCode("000001");
+				ret.setErrorCode(ReturnCodeTypeEnum.FAIL.getValue());
 				ret.setErrorDesc("内部错误");
 			} finally {
 				try {

@@ -137,7 +137,7 @@ public class VerifyAssetService extends SessionModules<Asset.PSVRYAST> {
                         sb.append("资产别名错误。");
                     }
                     if (assetTmp.getAmount() == null) {
-                        assetTmp.setAmount(new BigDecimal(0.0D));
+                        assetTmp.setAmount(BigDecimal.ZERO);
                     }
                     if (validatAsset.getAmount() != assetTmp.getAmount().doubleValue()) {
                         sb.append("资产金额错误。");
@@ -179,7 +179,7 @@ public class VerifyAssetService extends SessionModules<Asset.PSVRYAST> {
                 ret.setErrorCode("0000001");
                 ret.setErrorDesc("资产校验错误:" + sb.toString());
             } else {
-                ret.setErrorCode("000000");
+                ret.setErrorCode(ReturnCodeTypeEnum.SUCCESS.getValue());
                 ret.setErrorDesc("资产校验完成，资产正确...");
             }
 
