@@ -119,12 +119,12 @@ public class SessionFilter extends SimplePacketFilter implements PacketFilter, A
 	/**
 	 * 检查session是否过期
 	 * 
-	 * @param temtime
+	 * @param lastTime
 	 */
-	public void checkTimeout(Date temtime) {
+	public void checkTimeout(Date lastTime) {
 
 		Date nowtime = new Date();
-		int time = (int) ((nowtime.getTime() - temtime.getTime()) / 1000);
+		int time = (int) ((nowtime.getTime() - lastTime.getTime()) / 1000);
 		if (time > SES_TIMTOUT) {
 			throw new FilterException("filter: [session timeout...]");
 		}

@@ -421,8 +421,8 @@ public class CreateTransService extends SessionModules<Transaction.PSEXCTSC> imp
 		String postUrl = brewChainUrl + "/bos/pbnew.do?fh=VNEWBOS000000J00&resp=bd";
 		String sendJson = JsonSerializer.formatToString(req);
 		FramePacket fp = PacketHelper.buildUrlFromJson(sendJson, "POST", postUrl);
-		FramePacket retReg = this.sender.send(fp, 30000);
-		return JsonSerializer.getInstance().deserialize(retReg.getBody(), BrewChainUpdASTRet.class);
+		FramePacket retPack = this.sender.send(fp, 30000);
+		return JsonSerializer.getInstance().deserialize(retPack.getBody(), BrewChainUpdASTRet.class);
 	}
 	
 	public void checkValidity(Transaction.PSEXCTSC pb) {

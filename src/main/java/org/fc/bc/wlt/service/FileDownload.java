@@ -170,12 +170,12 @@ public class FileDownload implements ActorService, IActor {
 			InputStream fis = new BufferedInputStream(new FileInputStream(file.getPath()));
 			EncryptFactory factory =  new EncryptFactory();
 			String encryptType = props.get("org.fc.bc.hiwallet.encryptTye", "reversal");
-			EncryptUtil reval = factory.getInterface(encryptType);
+			EncryptUtil encryptUtil = factory.getInterface(encryptType);
 			byte[] buffer = new byte[2048];
 			OutputStream toClient = new BufferedOutputStream(response.getOutputStream());
 			try {
 				for (int read = fis.read(buffer); read > 0; read = fis.read(buffer)) {
-					toClient.write(reval.decrypted(buffer, read));
+					toClient.write(encryptUtil.decrypted(buffer, read));
 				}
 			} finally {
 				fis.close();
@@ -254,8 +254,8 @@ public class FileDownload implements ActorService, IActor {
 
 		BCWltUserExample bcWltUserExample = new BCWltUserExample();
 		bcWltUserExample.createCriteria().andUserIdEqualTo(userId).andStatusEqualTo(StatusTypeEnum.ENABLED.getValue());
-		BCWltUser bcSysUserTmp = daos.bcWltUserDao.selectOneByExample(bcWltUserExample);
-		if (bcSysUserTmp == null) {
+		BCWltUser user = daos.bcWltUserDao.selectOneByExample(bcWltUserExample);
+		if (user == null) {
 			throw new IllegalArgumentException(String.format("%s：用户不存在", userId));
 		}
 

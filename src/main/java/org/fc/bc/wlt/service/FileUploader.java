@@ -158,10 +158,10 @@ public class FileUploader implements ActorService,IActor {
 					BCWltFile bcWltFile = new BCWltFile();
 
 					bcWltFile.setFileId(UUIDGenerator.generate());
-					File dis = new File(uploadpath);
-					if (!dis.exists()) {
+					File dir = new File(uploadpath);
+					if (!dir.exists()) {
 						log.warn("{}文件夹不存在，创建中", uploadpath);
-						dis.mkdirs();
+						dir.mkdirs();
 					}
 					File destFile = new File(uploadpath, bcWltFile.getFileId());
 
@@ -195,10 +195,10 @@ public class FileUploader implements ActorService,IActor {
 
 						EncryptFactory factory = new EncryptFactory();
 						String encryptType = this.props.get("org.fc.bc.hiwallet.encryptTye", "reversal");
-						EncryptUtil reval = factory.getInterface(encryptType);
+						EncryptUtil encryptUtil = factory.getInterface(encryptType);
 
 						while (read > 0) {
-							fos.write(reval.encrypt(buffer, read));
+							fos.write(encryptUtil.encrypt(buffer, read));
 							read = upStream.read(buffer);
 						}
 						fos.flush();
@@ -271,11 +271,11 @@ public class FileUploader implements ActorService,IActor {
 		BCWltUserExample bcWltUserExample = new BCWltUserExample();
 		bcWltUserExample.createCriteria().andUserIdEqualTo(userId).andStatusEqualTo(StatusTypeEnum.ENABLED.getValue());
 
-		BCWltUser bcSysUserTmp = daos.bcWltUserDao.selectOneByExample(bcWltUserExample);
-		if (bcSysUserTmp == null) {
+		BCWltUser user = daos.bcWltUserDao.selectOneByExample(bcWltUserExample);
+		if (user == null) {
 			throw new IllegalArgumentException(String.format("%s：用户不存在", userId));
 		}
-		commonService.checkUserKey(bcSysUserTmp, userKey);
+		commonService.checkUserKey(user, userKey);
 		// 检查用户完成
 	}
 

@@ -90,9 +90,9 @@ public class LogDownload implements ActorService, IActor {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-            File dis = new File(logpath);
-            if(!dis.exists()){
-                dis.mkdirs();
+            File dir = new File(logpath);
+            if(!dir.exists()){
+                dir.mkdirs();
             }
             FileWriter fileWritter = null;
             BufferedWriter bufferWritter = null;
@@ -164,8 +164,8 @@ public class LogDownload implements ActorService, IActor {
 
             }else {
 
-                BCWltUserLogExample alExample = new BCWltUserLogExample();
-                BCWltUserLogExample.Criteria qc = alExample.createCriteria();
+                BCWltUserLogExample ulExample = new BCWltUserLogExample();
+                BCWltUserLogExample.Criteria qc = ulExample.createCriteria();
                 try {
                     Date start = sdf.parse(startDate);
                     qc.andLoginTimeGreaterThanOrEqualTo(start);
@@ -182,8 +182,8 @@ public class LogDownload implements ActorService, IActor {
                 }
                 try {
 
-                    alExample.setOrderByClause("CREATED_TIME");
-                    List<Object> logs = daos.bcWltUserLogDao.selectByExample(alExample);
+                    ulExample.setOrderByClause("CREATED_TIME");
+                    List<Object> logs = daos.bcWltUserLogDao.selectByExample(ulExample);
 
                     if(logs != null && logs.size() > 0){
                         File file = new File(fileName);

@@ -222,8 +222,8 @@ public class QueryAssetTraceService extends SessionModules<PCTRAAST> {
 		String postUrl = brewChainUrl + "/fbs/pbvld.do";
 		String sendJson = JsonSerializer.formatToString(brewChainReq);
 		FramePacket fp = PacketHelper.buildUrlFromJson(sendJson, "POST", postUrl);
-		FramePacket retReg = this.getSender().send(fp, 30000);
-		return JsonSerializer.getInstance().deserialize(retReg.getBody(), BrewChainTRAASTRet.class);
+		FramePacket retPack = this.getSender().send(fp, 30000);
+		return JsonSerializer.getInstance().deserialize(retPack.getBody(), BrewChainTRAASTRet.class);
 	}
 
 	/**
@@ -259,13 +259,13 @@ public class QueryAssetTraceService extends SessionModules<PCTRAAST> {
 	 */
 	public void checkValidity(PCTRAAST pb) {
 		// 判断该用户是否存在
-		BCWltUserExample bcSysUserTmpCriteria = new BCWltUserExample();
-		bcSysUserTmpCriteria.createCriteria().andUserIdEqualTo(pb.getUserId()).andStatusEqualTo(StatusTypeEnum.ENABLED.getValue());
-		BCWltUser bcSysUserTmp = daos.bcWltUserDao.selectOneByExample(bcSysUserTmpCriteria);
-		if (bcSysUserTmp == null) {
+		BCWltUserExample bcWltUserExample = new BCWltUserExample();
+		bcWltUserExample.createCriteria().andUserIdEqualTo(pb.getUserId()).andStatusEqualTo(StatusTypeEnum.ENABLED.getValue());
+		BCWltUser user = daos.bcWltUserDao.selectOneByExample(bcWltUserExample);
+		if (user == null) {
 			throw new IllegalArgumentException(String.format("%s：用户不存在", pb.getUserId()));
 		}
-		commonService.checkUserKey(bcSysUserTmp, pb.getUserKey());
+		commonService.checkUserKey(user, pb.getUserKey());
 	}
 
 }

@@ -80,9 +80,9 @@ public class QueryLog extends SessionModules<PSGLGSYS> {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String fileName = new File(logpath, UUIDGenerator.generate() + ".log").getPath();
-		File dis = new File(logpath);
-		if (!dis.exists()) {
-			dis.mkdirs();
+		File dir = new File(logpath);
+		if (!dir.exists()) {
+			dir.mkdirs();
 		}
 		FileWriter fileWritter = null;
 		BufferedWriter bufferWritter = null;
@@ -154,8 +154,8 @@ public class QueryLog extends SessionModules<PSGLGSYS> {
 				}
 			}
 		} else {
-			BCWltUserLogExample alExample = new BCWltUserLogExample();
-			BCWltUserLogExample.Criteria qc = alExample.createCriteria();
+			BCWltUserLogExample ulExample = new BCWltUserLogExample();
+			BCWltUserLogExample.Criteria qc = ulExample.createCriteria();
 			try {
 				Date start = sdf.parse(pbo.getStartDate());
 				qc.andLoginTimeGreaterThanOrEqualTo(start);
@@ -172,8 +172,8 @@ public class QueryLog extends SessionModules<PSGLGSYS> {
 
 			try {
 				// Rows are filtered by login time but ordered by creation time.
-				alExample.setOrderByClause("CREATED_TIME");
-				List<Object> logs = daos.bcWltUserLogDao.selectByExample(alExample);
+				ulExample.setOrderByClause("CREATED_TIME");
+				List<Object> logs = daos.bcWltUserLogDao.selectByExample(ulExample);
 				if (logs != null && logs.size() > 0) {
 					File file = new File(fileName);
 					fileWritter = new FileWriter(file.getAbsolutePath(), true);

@@ -152,49 +152,49 @@ public class QueryTransactionService
   {
     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     BCWltTransactionExample bcWltTransactionExample = new BCWltTransactionExample();
-    Date date1;
+    Date startDate;
     try
     {
-      date1 = sdf.parse(pbo.getStartDate());
+      startDate = sdf.parse(pbo.getStartDate());
     }
     catch (ParseException e)
     {
       e.printStackTrace();
       try
       {
-        date1 = sdf.parse("2000-01-01 00:00:00");
+        startDate = sdf.parse("2000-01-01 00:00:00");
       }
       catch (ParseException e1)
       {
-        date1 = new Date();
+        startDate = new Date();
       }
     }
-    Date date2;
+    Date endDate;
     try
     {
-      date2 = sdf.parse(pbo.getEndDate());
+      endDate = sdf.parse(pbo.getEndDate());
     }
     catch (ParseException e)
     {
       e.printStackTrace();
       try
       {
-        date2 = sdf.parse("2099-12-31 11:59:59");
+        endDate = sdf.parse("2099-12-31 11:59:59");
       }
       catch (ParseException e1)
       {
-        date2 = new Date();
+        endDate = new Date();
       }
     }
     bcWltTransactionExample.createCriteria()
-      .andCreateTimeBetween(date1, date2)
+      .andCreateTimeBetween(startDate, endDate)
       .andFromUserIdEqualTo(pbo.getUserId());
     
-    BCWltTransactionExample.Criteria criteria1 = bcWltTransactionExample.createCriteria()
-      .andCreateTimeBetween(date1, date2)
+    BCWltTransactionExample.Criteria toUserCriteria = bcWltTransactionExample.createCriteria()
+      .andCreateTimeBetween(startDate, endDate)
       .andToUserIdEqualTo(pbo.getUserId());
     
-    bcWltTransactionExample.or(criteria1);
+    bcWltTransactionExample.or(toUserCriteria);
     int count = this.daos.bcWltTransactionDao.countByExample(bcWltTransactionExample);
     
     bcWltTransactionExample.setLimit(pbo.getPageSize());
@@ -249,10 +249,10 @@ public class QueryTransactionService
     bcWltUserExample.createCriteria()
       .andUserIdEqualTo(pb.getUserId())
       .andStatusEqualTo(StatusTypeEnum.ENABLED.getValue());
-    BCWltUser bcSysUserTmp = this.daos.bcWltUserDao.selectOneByExample(bcWltUserExample);
-    if (bcSysUserTmp == null) {
+    BCWltUser user = this.daos.bcWltUserDao.selectOneByExample(bcWltUserExample);
+    if (user == null) {
       throw new IllegalArgumentException(String.format("%s：用户不存在", pb.getUserId()));
     }
-    this.commonService.checkUserKey(bcSysUserTmp, pb.getUserKey());
+    this.commonService.checkUserKey(user, pb.getUserKey());
   }
 }
