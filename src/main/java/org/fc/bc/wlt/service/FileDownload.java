@@ -70,12 +70,12 @@ public class FileDownload implements ActorService, IActor {
 	@Override
 	public void doDelete(HttpServletRequest req, HttpServletResponse res) throws ServletException, IOException {
 		res.sendError(HttpServletResponse.SC_METHOD_NOT_ALLOWED, "UNSPPORT");
-	};
+	}
 
 	@Override
 	public void doPost(HttpServletRequest req, HttpServletResponse res) throws ServletException, IOException {
 		res.sendError(HttpServletResponse.SC_METHOD_NOT_ALLOWED, "UNSPPORT");
-	};
+	}
 
 	@Override
 	public void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
