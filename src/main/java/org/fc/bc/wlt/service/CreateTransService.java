@@ -417,7 +417,7 @@ public class CreateTransService extends SessionModules<Transaction.PSEXCTSC> imp
 	 */
 	private BrewChainUpdASTRet execBrewChain(BrewChainUpdASTReq req) {
 		// {"inputs":[{"address":{},"fund":{}}],"outputs":[{"address"{},"fund":{}}]}
-		String brewChainUrl = props.get("org.fc.bc.hiwallet.brewChainUrl", "http://172.17.0.1:8000/fbs");
+		String brewChainUrl = this.commonService.getBrewChainURL();
 		String postUrl = brewChainUrl + "/bos/pbnew.do?fh=VNEWBOS000000J00&resp=bd";
 		String sendJson = JsonSerializer.formatToString(req);
 		FramePacket fp = PacketHelper.buildUrlFromJson(sendJson, "POST", postUrl);

@@ -218,7 +218,7 @@ public class QueryAssetTraceService extends SessionModules<PCTRAAST> {
 	 * @return
 	 */
 	private BrewChainTRAASTRet execBrewChain(BrewChainTRAASTReq brewChainReq) {
-		String brewChainUrl = this.getProps().get("org.fc.bc.hiwallet.brewChainUrl", "http://172.17.0.1:8000/fbs");
+		String brewChainUrl = this.getCommonService().getBrewChainURL();
 		String postUrl = brewChainUrl + "/fbs/pbvld.do";
 		String sendJson = JsonSerializer.formatToString(brewChainReq);
 		FramePacket fp = PacketHelper.buildUrlFromJson(sendJson, "POST", postUrl);
